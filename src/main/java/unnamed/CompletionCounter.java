@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+
+/**
+ * Counts children not yet completed, starting at children.length. The updater finds its field by
+ * name, so renaming the field breaks it.
+ */
+public final class CompletionCounter {
+    public static final AtomicIntegerFieldUpdater notCompletedCountUpdater = AtomicIntegerFieldUpdater.newUpdater(CompletionCounter.class, "notCompletedCount$volatile");
+    public final Completable[] children;
+    private volatile int notCompletedCount$volatile;
+
+    public CompletionCounter(Completable[] children) {
+        this.children = children;
+        this.notCompletedCount$volatile = children.length;
+    }
+}

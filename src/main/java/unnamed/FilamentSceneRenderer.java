@@ -1,0 +1,354 @@
+package unnamed;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.opengl.GLES20;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.Choreographer;
+
+import com.google.android.filament.Camera;
+import com.google.android.filament.ColorGrading;
+import com.google.android.filament.Engine;
+import com.google.android.filament.EntityManager;
+import com.google.android.filament.IndirectLight;
+import com.google.android.filament.LightManager;
+import com.google.android.filament.Renderer;
+import com.google.android.filament.Scene;
+import com.google.android.filament.SwapChain;
+import com.google.android.filament.ToneMapper;
+import com.google.android.filament.View;
+import com.google.android.filament.gltfio.AssetLoader;
+import com.google.android.filament.gltfio.ResourceLoader;
+import com.google.android.filament.gltfio.UbershaderProvider;
+
+/**
+ * Builds the whole Filament setup in the constructor: engine, renderer, scene, view, camera, three
+ * directional lights, a fallback indirect light, colour grading and the glTF loaders. Any failure
+ * to create a native object throws, so a constructed instance has all of them.
+ */
+public final class FilamentSceneRenderer {
+    public final Context context;
+    public final int width;
+    public final int height;
+    public final SceneResources sceneResources;
+    public final Environment environment;
+    public Engine engine;
+    public Renderer renderer;
+    public Scene scene;
+    public View view;
+    public UbershaderProvider ubershaderProvider;
+    public AssetLoader assetLoader;
+    public ResourceLoader resourceLoader;
+    public Camera camera;
+    public int cameraEntity;
+    public SwapChain swapChain;
+    public final BufferPool bufferPool;
+    public final TextureCache textureCache;
+    public final CoroutineChannel frameBuffers;
+    public final QualitySettings qualitySettings;
+    public final DeviceTier deviceTier;
+    public final ScopeHandle coroutineScope;
+    public final Choreographer choreographer;
+    public final Handler handler;
+    public final FrameCallback frameCallback;
+    public FrameScheduler frameScheduler;
+    public boolean ready;
+
+    public FilamentSceneRenderer(Context context, int w, int h) {
+        super();
+        // Throws NullPointerException on a null context before any field is assigned.
+        context.getClass();
+        this.context = context;
+        this.width = w;
+        this.height = h;
+        this.sceneResources = new SceneResources();
+        Environment env = new Environment();
+        float[] background = new float[4];
+        background[0] = (float) 0.92f;
+        background[1] = (float) 0.92f;
+        background[2] = (float) 0.92f;
+        background[3] = (float) 1.0f;
+        env.backgroundColor = background;
+        this.environment = env;
+        this.frameBuffers = new CoroutineChannel(20);
+        this.textureCache = new TextureCache();
+        this.bufferPool = new BufferPool(10);
+        Choreographer choreographer = Choreographer.getInstance();
+        this.choreographer = choreographer;
+        this.frameCallback = new FrameCallback(this);
+        Looper looper = Looper.getMainLooper();
+        this.handler = new Handler(looper);
+        DispatcherRef mainDispatcher = DispatcherProvider.main;
+        this.coroutineScope = Equality.createScope(ScopeDispatchers.computation.plus(new JobElement()));
+        Object systemService = context.getSystemService(Context.ACTIVITY_SERVICE);
+        systemService.getClass();
+        ActivityManager am = (ActivityManager) systemService;
+        ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(memInfo);
+        // Integer division by 2^30 truncates, so a device reporting 7.9 GiB counts as 7 and cannot
+        // reach the 8 GB high-end threshold.
+        long ramGb = memInfo.totalMem / 1073741824L;
+        DeviceTier tier;
+        try {
+            String renderer = GLES20.glGetString(GLES20.GL_RENDERER);
+            // A null renderer string becomes empty, so no GPU name matches and the tier is decided
+            // by RAM alone.
+            String str = renderer != null ? renderer : "";
+            Log.d("DeviceCapability", "GPU: " + str + ", RAM: " + ramGb + "GB");
+            // HIGH_END needs both at least 8 GB and a matching GPU name. Under 4 GB is LOW_END
+            // whatever the GPU. Everything else, including 8 GB with another GPU, is MID_RANGE.
+            if (ramGb >= 8 && (Strings.contains(str, "Adreno 6") || Strings.contains(str, "Mali-G7") || Strings.contains(str, "Mali-G8"))) {
+                tier = DeviceTier.HIGH_END;
+            } else if (ramGb < 4) {
+                tier = DeviceTier.LOW_END;
+            } else {
+                tier = DeviceTier.MID_RANGE;
+            }
+        } catch (Exception e) {
+            String msg = e.getMessage();
+            Diagnostics.logWarning("GPU detection failed, defaulting to MID_RANGE: ", msg, "DeviceCapability");
+            tier = DeviceTier.MID_RANGE;
+        }
+        this.deviceTier = tier;
+        QualitySettings qs;
+        // Settings follow DeviceTier declaration order, so reordering the enum constants changes
+        // which tier gets which settings. Ordinals 0 and 1 get 2 samples; ordinal 2 gets 4 samples
+        // with both flags on.
+        int tierOrdinal = this.deviceTier.ordinal();
+        if (tierOrdinal == 0) {
+            qs = new QualitySettings(2, false, false);
+        } else if (tierOrdinal == 1) {
+            qs = new QualitySettings(2, false, false);
+        } else if (tierOrdinal == 2) {
+            qs = new QualitySettings(4, true, true);
+        } else {
+            Errors.noWhenBranchMatched();
+            throw null;
+        }
+        this.qualitySettings = qs;
+        Log.d("FilamentRenderer", "Device: " + deviceTier + ", MSAA: " + qualitySettings.msaaSamples + "x, scale: 1.0x");
+
+        Environment envRef = this.environment;
+        SceneResources resources = this.sceneResources;
+        long engineBuilder = Engine.b();
+        new NativeHandle(engineBuilder, 1);
+        long engineAddr = Engine.a(engineBuilder);
+        // A zero native address means the engine could not be created; the constructor throws
+        // instead of wrapping a null pointer.
+        if (engineAddr == 0L) {
+            CoroutineErrors.fail("Couldn't create Engine");
+            throw null;
+        }
+        Engine newEngine = new Engine(engineAddr);
+        this.engine = newEngine;
+        this.renderer = newEngine.f();
+        this.scene = newEngine.g();
+        View viewHandle = newEngine.i();
+        viewHandle.q(this.scene);
+        this.view = viewHandle;
+        EntityManager entityManager = EntityManagerHolder.entityManager;
+        // The camera, the lights and the AssetLoader all take entities from the same shared
+        // EntityManager.
+        this.cameraEntity = entityManager.a();
+        Camera newCamera = this.camera = newEngine.e(this.cameraEntity);
+        View cameraView = this.view;
+        if (cameraView != null) {
+            cameraView.j(newCamera);
+        }
+        Camera camera = this.camera;
+        if (camera != null) {
+            resources.configure(camera, this.width, this.height);
+            resources.attach(camera);
+            camera.c();
+        }
+
+        Scene theScene = this.scene;
+        theScene.getClass();
+        envRef.getClass();
+
+        // Sun light
+        envRef.sunLight = entityManager.a();
+        long sunBuilder = LightManager.f(1);
+        new NativeHandle(sunBuilder, 4);
+        LightManager.c(sunBuilder, 1.0F, 1.0F, 1.0F);
+        LightManager.e(sunBuilder, 250000.0F);
+        // The sun is the strongest of the three lights and points mostly downward. The fill light
+        // is slightly blue and the accent light slightly warm.
+        LightManager.d(sunBuilder, 0.0F, -1.0F, -0.3F);
+        LightManager.b(sunBuilder);
+        int sunEntity = envRef.sunLight;
+        // Light creation failure throws with the entity id in the message. The entity has already
+        // been allocated at that point.
+        if (!LightManager.a(sunBuilder, sunEntity, newEngine.getNativeObject())) {
+            CoroutineErrors.fail(Texts.concat(sunEntity, "Couldn't create Light component for entity ", ", see log."));
+            throw null;
+        }
+        theScene.a(envRef.sunLight);
+
+        // Fill light
+        envRef.fillLight = entityManager.a();
+        long fillBuilder = LightManager.f(1);
+        new NativeHandle(fillBuilder, 4);
+        LightManager.c(fillBuilder, 0.9F, 0.9F, 1.0F);
+        LightManager.e(fillBuilder, 100000.0F);
+        LightManager.d(fillBuilder, 1.0F, 0.0F, 0.0F);
+        LightManager.b(fillBuilder);
+        int fillEntity = envRef.fillLight;
+        if (!LightManager.a(fillBuilder, fillEntity, newEngine.getNativeObject())) {
+            CoroutineErrors.fail(Texts.concat(fillEntity, "Couldn't create Light component for entity ", ", see log."));
+            throw null;
+        }
+        theScene.a(envRef.fillLight);
+
+        // Accent light
+        envRef.accentLight = entityManager.a();
+        long accentBuilder = LightManager.f(1);
+        new NativeHandle(accentBuilder, 4);
+        LightManager.c(accentBuilder, 1.0F, 1.0F, 0.9F);
+        LightManager.e(accentBuilder, 80000.0F);
+        LightManager.d(accentBuilder, -0.5F, 0.5F, 1.0F);
+        LightManager.b(accentBuilder);
+        int accentEntity = envRef.accentLight;
+        if (!LightManager.a(accentBuilder, accentEntity, newEngine.getNativeObject())) {
+            CoroutineErrors.fail(Texts.concat(accentEntity, "Couldn't create Light component for entity ", ", see log."));
+            throw null;
+        }
+        theScene.a(envRef.accentLight);
+
+        // Unlike the other native objects, a failed fallback indirect light is only logged, and
+        // the scene renders without ambient light.
+        try {
+            long builder2 = IndirectLight.b();
+            new NativeHandle(builder2, 3);
+            IndirectLight.d(builder2);
+            // Fallback indirect light: a uniform white ambient term, all other coefficients zero
+            IndirectLight.e(builder2,
+                    new float[]{1.0F, 1.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
+                    0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F});
+            long engLight = IndirectLight.a(builder2, newEngine.getNativeObject());
+            if (engLight == 0L) {
+                throw new IllegalStateException("Couldn't create IndirectLight");
+            }
+            IndirectLight il = new IndirectLight(engLight);
+            envRef.indirectLight = il;
+            theScene.d(il);
+        } catch (Exception exc) {
+            String excMsg = exc.getMessage();
+            Diagnostics.logWarning("Could not create fallback indirect light: ", excMsg, "EnvironmentLoader");
+        }
+
+        DeviceTier viewTier = this.deviceTier;
+        View configuredView = this.view;
+        if (configuredView != null) {
+            configuredView.g();
+            QualityOptions renderQuality = configuredView.c();
+            renderQuality.getClass();
+            renderQuality.quality = 3;
+            configuredView.m(renderQuality);
+            // MSAA options are created on first use with defaults, then overwritten with the
+            // tier's sample count. Every tier has at least 2 samples, so MSAA is enabled here.
+            if (configuredView.h == null) {
+                MultiSampleOptions defaults = new MultiSampleOptions();
+                defaults.enabled = false;
+                defaults.sampleCount = 4;
+                configuredView.h = defaults;
+            }
+            MultiSampleOptions msaa = configuredView.h;
+            int samples = this.qualitySettings.msaaSamples;
+            msaa.enabled = samples > 0;
+            msaa.sampleCount = samples;
+            configuredView.n(msaa);
+            EffectOptions effect = configuredView.a();
+            effect.enabled = false;
+            // The effect stays disabled, but its quality is still set by tier so it is ready if
+            // enabled.
+            effect.quality = viewTier == DeviceTier.HIGH_END ? 3 : 1;
+            configuredView.f(effect);
+            ToggleOptions toggle = configuredView.b();
+            toggle.enabled = false;
+            configuredView.i(toggle);
+            if (configuredView.g == null) {
+                configuredView.g = new ViewSettings(18);
+            }
+            ViewSettings settings = configuredView.g;
+            settings.getClass();
+            configuredView.r(settings);
+            configuredView.l();
+            configuredView.h(envRef.viewModeFlag ? 1 : 2);
+            if (configuredView.d == null) {
+                QualityOptions defaultQuality = new QualityOptions(0);
+                defaultQuality.quality = 3;
+                configuredView.d = defaultQuality;
+            }
+            QualityOptions tierQuality = configuredView.d;
+            // Only HIGH_END keeps quality 3; the other tiers drop to 2.
+            tierQuality.quality = viewTier != DeviceTier.HIGH_END ? 2 : 3;
+            configuredView.p(tierQuality);
+            Renderer currentRenderer = this.renderer;
+            if (currentRenderer != null) {
+                envRef.applyTo(currentRenderer);
+            }
+        }
+
+        Scene scene = this.scene;
+        if (scene != null) {
+            scene.e(null);
+        }
+        View view = this.view;
+        if (view != null) {
+            view.o();
+        }
+        // This later block forces MSAA on with 4 samples for every tier, replacing the tier-based
+        // sample count set above.
+        view = this.view;
+        if (view != null) {
+            if (view.h == null) {
+                MultiSampleOptions defaults = new MultiSampleOptions();
+                defaults.enabled = false;
+                defaults.sampleCount = 4;
+                view.h = defaults;
+            }
+            MultiSampleOptions msaaOpts = view.h;
+            msaaOpts.enabled = true;
+            msaaOpts.sampleCount = 4;
+            view.n(msaaOpts);
+        }
+        view = this.view;
+        if (view != null) {
+            long gradingHandle = ColorGrading.c();
+            new NativeHandle(gradingHandle, 0);
+            long tonemapperHandle = new ToneMapperHandle(ToneMapper.a()).handle;
+            // A zero tone mapper handle is treated as destroyed, and building the colour grading
+            // stops here.
+            if (tonemapperHandle == 0L) {
+                CoroutineErrors.fail("Calling method on destroyed ToneMapper");
+                throw null;
+            }
+            ColorGrading.b(gradingHandle, tonemapperHandle);
+            long gradingLong = ColorGrading.a(gradingHandle, newEngine.getNativeObject());
+            if (gradingLong == 0L) {
+                CoroutineErrors.fail("Couldn't create ColorGrading");
+                throw null;
+            }
+            ColorGrading grading = new ColorGrading();
+            grading.a = gradingLong;
+            view.k(grading);
+        }
+        // All three loaders share the one engine, so they must not outlive it.
+        UbershaderProvider usp = this.ubershaderProvider = new UbershaderProvider(newEngine);
+        this.assetLoader = new AssetLoader(newEngine, usp, EntityManagerHolder.entityManager);
+        this.resourceLoader = new ResourceLoader(newEngine);
+
+    }
+
+    /**
+     * Clears only sceneResources. The engine, view and loaders created in the constructor are not
+     * touched here.
+     */
+    public final void destroy() {
+        this.sceneResources.clear();
+    }
+
+}

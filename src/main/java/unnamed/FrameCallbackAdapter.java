@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class FrameCallbackAdapter extends FrameCallbackBase {
+    public FrameCallbackAdapter(FrameCallbackDelegate frameCallbackDelegate) {
+        super(frameCallbackDelegate);
+    }
+}
