@@ -55,6 +55,10 @@ public final class FilamentSceneRenderer {
     public final FrameCallback frameCallback;
     public FrameScheduler frameScheduler;
     public boolean ready;
+    public final AssetHolder assetHolder = new AssetHolder();
+    public final EntityHighlighter highlighter = new EntityHighlighter();
+    public final NavigationGraph navigation = new NavigationGraph();
+    public final InteractionState interactionState = new InteractionState();
 
     public FilamentSceneRenderer(Context context, int w, int h) {
         super();

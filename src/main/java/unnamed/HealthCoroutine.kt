@@ -24,7 +24,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
     var arg1: Any? = null
 
     /**
-     * Used by cases 3 and 4. scope is the receiver (Source2 or HealthClient), arg1 is the request
+     * Used by cases 3 and 4. scope is the receiver (a HealthClient), arg1 is the request
      * data and arg2 is the callback that receives the result.
      */
     constructor(scope: Any?, arg1: Serializable?, callback: Callback?, completion: CoroutineContinuation?, caseIndex: Int) : super(2, completion) {
@@ -75,7 +75,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                 return block
             }
 
-            3 -> return HealthCoroutine(this.scope as Source2?, this.arg1 as LinkedHashSet<*>?, held as Callback?, completion, 3)
+            3 -> return HealthCoroutine(this.scope as HealthClient?, this.arg1 as LinkedHashSet<*>?, held as Callback?, completion, 3)
 
             4 -> return HealthCoroutine(this.scope as HealthClient?, this.arg1 as String?, held as Callback?, completion, 4)
 
@@ -136,7 +136,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                     // through unchanged.
                     val channelCapacity = if (capacity == -3) -2 else capacity
                     val overflow = flow.onBufferOverflow
-                    val producer = ProducerBlock(flow, null, 1)
+                    val producer = WorkCoroutine(flow, null, 1)
                     val channel = CoroutineBuilders.createChannel(channelCapacity, overflow, 4)
                     // The producer runs in the caller's scope context combined with the flow's own
                     // context.
@@ -191,7 +191,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                         this.scope = collector
                         this.label = 1
                         // The first read runs in the store scope's context, not the collector's.
-                        val read = RouteResultBase.withContext(store.scope.scopeContext(), StoreBlock(store, null, 2), this)
+                        val read = CoroutineBuilders.withContext(store.scope.scopeContext(), StoreBlock(store, null, 2), this)
                         if (read === suspended) {
                             return suspended
                         }
@@ -239,7 +239,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                 this.arg1 = null
                 this.label = 3
                 if (collector is FailedResult) {
-                    throw collector.error
+                    throw collector.exception
                 }
                 val collected = flow.collect(collector, this)
                 if ((if (collected !== suspended) unit else collected) !== suspended) {
@@ -269,7 +269,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                     val actor = store.writeActor
                     // trySend never suspends. A closed channel rethrows its cause, or a
                     // ClosedChannelError when it closed without a cause.
-                    val offered = (actor.second as MessageChannel).trySend(message)
+                    val offered = (actor.channel as MessageChannel).trySend(message)
                     if (offered is ChannelClosed) {
                         val cause = offered.cause
                         throw cause ?: ClosedChannelError("Channel was closed normally")
@@ -277,8 +277,8 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                     if (offered !is ChannelFailed) {
                         // Only the sender that moves the counter from 0 to 1 launches the
                         // consumer; later senders rely on the one already running.
-                        if (((actor.third as CounterHolder).counter as AtomicInteger).getAndIncrement() == 0) {
-                            RouteResultBase.launch(actor.first as TaskScope?, null, ProducerBlock(actor, null, 6), 3)
+                        if ((actor.counter.value as AtomicInteger).getAndIncrement() == 0) {
+                            CoroutineBuilders.launch(actor.scope as TaskScope?, null, WorkCoroutine(actor, null, 6), 3)
                         }
                         this.label = 1
                         // The deferred's value becomes this block's result. A resume at step 1
@@ -301,7 +301,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                 // logged and answered with success(null). Failures are never reported through an
                 // error path of the callback.
                 val callback = held as Callback
-                val source = this.scope as Source2?
+                val source = this.scope as HealthClient?
                 val step = this.label
                 var current: Any? = result
                 lateinit var failure: Exception
@@ -320,7 +320,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                     } else {
                         CoroutineUtil.throwOnFailure(current)
                         try {
-                            val client = source!!.first as HealthConnectApi
+                            val client = source!!.api
                             val request = ChangesTokenRequest(this.arg1 as LinkedHashSet<*>?)
                             // Set before the call, so a resume lands in step 1, which only checks
                             // the result for failure.
@@ -336,7 +336,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                     }
                     try {
                         val token = current as String?
-                        Handler((source!!.second as Context).mainLooper)
+                        Handler((source!!.context as Context).mainLooper)
                         callback.success(token)
                         return unit
                     } catch (e: Exception) {
@@ -374,7 +374,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                     } else {
                         CoroutineUtil.throwOnFailure(current)
                         try {
-                            val api = client!!.client as HealthConnectApi
+                            val api = client!!.api as HealthConnectApi
                             val recordType = ClassRefs.kotlinClassOf(ExerciseSession::class.java)
                             this.label = 1
                             current = api.readRecord(recordType, uuid, this)

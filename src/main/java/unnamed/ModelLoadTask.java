@@ -56,7 +56,7 @@ public final class ModelLoadTask implements NoArgFunction {
         if (filamentSceneRenderer == null) {
             return null;
         }
-        CameraController cameraController = filamentSceneRenderer.cameraController;
+        CameraController cameraController = filamentSceneRenderer.sceneResources;
         AssetHolder assetHolder = filamentSceneRenderer.assetHolder;
         EntityHighlighter highlighter = filamentSceneRenderer.highlighter;
         Engine engine = filamentSceneRenderer.engine;
@@ -209,7 +209,7 @@ public final class ModelLoadTask implements NoArgFunction {
             cameraController.pitch = 0.0F;
             Camera camera = filamentSceneRenderer.camera;
             if (camera != null) {
-                cameraController.updateProjection(camera, filamentSceneRenderer.viewportWidth, filamentSceneRenderer.viewportHeight);
+                cameraController.updateProjection(camera, filamentSceneRenderer.width, filamentSceneRenderer.height);
                 cameraController.updateView(camera);
             }
         }

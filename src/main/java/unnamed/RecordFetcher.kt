@@ -50,10 +50,10 @@ class RecordFetcher(
                 }
 
                 "WORKOUT_ROUTE" -> {
-                    if (record is WorkoutRoute) {
-                        // A route not held as a RouteLocator gives a null uri, which is still
+                    if (record is ExerciseSession) {
+                        // A route not held as a RouteResultData gives a null uri, which is still
                         // passed to routeToMap.
-                        val locator = record.routeResult as? RouteLocator
+                        val locator = record.routeResult as? RouteResultData
                         val uri = locator?.route
                         result.value = repository.routeToMap(record, uri)
                             ?: emptyMap<String, Any>()

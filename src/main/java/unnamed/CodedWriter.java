@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The writer a schema writes a message body through. */
+public interface CodedWriter {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class EffectOptions {
+    public boolean enabled;
+    public int quality;
+}

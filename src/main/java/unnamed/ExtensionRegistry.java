@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The parse context of MessageSchema.mergeFromBytes. */
+public class ExtensionRegistry {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The unknown-field strategy a schema passes to ProtoMergeOps. */
+public class FieldMerger {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A provider of menu entries registered with the menu host. */
+public interface MenuEntryProvider {
+}

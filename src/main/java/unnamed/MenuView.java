@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A view that shows a menu. */
+public interface MenuView {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The extension part of a schema. */
+public class MessageInitializer {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A message type's default instance. */
+public interface MessageTemplate {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class MultiSampleOptions {
+    public boolean enabled;
+    public int sampleCount;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The value a pending result delivers. */
+public interface PendingValue {
+}

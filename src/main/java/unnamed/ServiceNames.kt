@@ -1,0 +1,7 @@
+package unnamed
+
+typealias ParcelHelper = ParcelSupport
+typealias ParcelWriter = ParcelSupport
+typealias RequestParcel = ServiceRequest
+typealias StatusCallbackBinder = CallbackBinder
+typealias CredentialCallbackBinder = CallbackBinder

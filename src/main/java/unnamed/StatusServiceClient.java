@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class StatusServiceClient extends ParcelServiceClient {
+    public StatusServiceClient(StatusServiceProxy service) {
+        super(service);
+    }
+}

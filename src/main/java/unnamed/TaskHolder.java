@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class TaskHolder {
+    public final int kind;
+    public final Object completion;
+
+    public TaskHolder(int kind, Object completion) {
+        this.kind = kind;
+        this.completion = completion;
+    }
+}

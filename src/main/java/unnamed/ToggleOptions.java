@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ToggleOptions {
+    public boolean enabled;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the renderer library (gltfio UbershaderProvider): materials exist only natively.
+package com.google.android.filament.gltfio;
+
+import com.google.android.filament.Engine;
+
+public class UbershaderProvider {
+    public UbershaderProvider(Engine engine) {
+    }
+}
