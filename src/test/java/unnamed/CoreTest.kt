@@ -105,13 +105,16 @@ class CoreTest {
         assertEquals(0, runner.currentCount())
     }
 
-    @Test fun workCoroutineCasesCollectEmitAndSave() = runBlocking<Unit> {
+    @Test fun workCoroutineCasesCollectEmitMigrateAndSave() = runBlocking<Unit> {
         val item = Holder()
         WorkCoroutine(valueFlowOf(1, 2), null, 0).invoke(item)
         assertEquals(2, item.value)
         val emitted = mutableListOf<Any?>()
         WorkCoroutine(WorkoutRoute(valueFlowOf("v")), null, 2).invoke(ValueCollector.of(collector(emitted)))
         assertEquals(listOf<Any?>("v"), emitted)
+        val migration: suspend (Any?) -> Any? = { (it as Int) * 10 }
+        val migrated = DataStoreCore(tmp.newFile().apply { delete() }, CoroutineScope(Job()), 4, listOf(migration))
+        assertEquals(40, (migrated.readState() as Aggregate).value)
         val source = Source(RuntimeEnvironment.getApplication(), null)
         WorkCoroutine(source, null, 5).invoke(Value("saved", "yes"))
         val read = Holder()
