@@ -14,6 +14,9 @@ public class MenuBuilder {
 
     /** Tells the callback of the item, then closes the menu unless flag 4 keeps it open for the item's submenu. */
     public boolean performItemAction(MenuItem item, MenuPresenter presenter, int flags) {
+        if (item == null) {
+            return false;
+        }
         boolean handled = callback != null && callback.onMenuItemSelected(this, item);
         if ((flags & 4) == 0 || !item.hasSubMenu()) {
             closed = true;

@@ -14,7 +14,8 @@ public final class ProtoMergeOps {
         if (target.unknownFields == UnknownFieldSet.EMPTY) {
             target.unknownFields = UnknownFieldSet.newMutable();
         }
-        for (int i = 0; i < source.count; i++) {
+        int count = source.count;
+        for (int i = 0; i < count; i++) {
             target.unknownFields.add(source.tags[i], source.values[i]);
         }
     }

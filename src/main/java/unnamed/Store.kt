@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -120,9 +121,11 @@ class DataStoreCore(
     }
 
     suspend fun writeData(value: Any?, updateCache: Boolean) {
-        AtomicFileWriter(file).use { writer ->
+        val scratch = File(file.path + ".tmp")
+        AtomicFileWriter(scratch).use { writer ->
             suspendCoroutineUninterceptedOrReturn<Any?> { writer.writeToFile(value, Continuation2.of(it)) }
         }
+        if (!scratch.renameTo(file)) throw IOException("Unable to rename $scratch to $file")
         val generation = (runner.counter.value as AtomicInteger).incrementAndGet()
         if (updateCache) inMemoryCache.update(Aggregate(value.hashCode(), generation, value))
     }

@@ -86,6 +86,11 @@ public class AndroidUiTest {
         list.addHeaderView(new View(ctx));
         new Plain().onItemClick(list, null, 1, 0);
         assertEquals(Arrays.asList(b, b, a), seen);
+        menu.closed = false;
+        new Nested().onItemClick(list, null, 0, 0);
+        new Plain().onItemClick(list, null, 0, 0);
+        assertFalse(menu.closed);
+        assertEquals(3, seen.size());
     }
 
     @Test

@@ -131,6 +131,8 @@ public class ParsingTest {
         assertEquals(9, a.unknownFields.memoizedSize);
         schema.mergeFields(a, item(2048, 3));
         assertEquals(19, schema.getSerializedSize(a));
+        schema.mergeFields(a, a);
+        assertEquals(4, a.unknownFields.count);
     }
 
     @Test

@@ -48,8 +48,8 @@ class RendererTest {
         val groups = listOf(
             mapOf("group" to "a", "order" to listOf("Body", "Door", "Wheel"), "bidirectional" to true),
             mapOf("group" to "b", "order" to listOf("Wheel", "Body"), "bidirectional" to false))
-        fun load(src: LoadSource, bytes: String, key: String) = ModelLoadTask(
-            src, ByteBuffer.wrap(bytes.toByteArray()), key, emptyMap<Any, Any>(), listOf("Door"),
+        fun load(src: LoadSource, bytes: String, key: String, buffer: ByteBuffer = ByteBuffer.wrap(bytes.toByteArray())) = ModelLoadTask(
+            src, buffer, key, emptyMap<Any, Any>(), listOf("Door"),
             listOf(1, 0, 0, 1), null, true, listOf(0, 0, 1, 1), false, groups, null).invoke()
 
         assertSame(Unit, load(LoadSource(r), gltf, "car"))
@@ -71,6 +71,9 @@ class RendererTest {
         assertNull(load(LoadSource(null), gltf, "car"))
         assertSame(Unit, load(LoadSource(r), "not a model", "bad"))
         assertTrue(ShadowLog.getLogsForTag("ModelLoader").any { it.msg == "Failed to create asset from bad" })
+        val cut = ByteBuffer.allocate(40).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(0x46546C67).putInt(2).putInt(432).putInt(400)
+        assertSame(Unit, load(LoadSource(r), "", "cut", cut.rewind() as ByteBuffer))
+        assertTrue(ShadowLog.getLogsForTag("ModelLoader").any { it.msg == "Failed to create asset from cut" })
         assertEquals(3, r.scene.entities.size)
     }
 }

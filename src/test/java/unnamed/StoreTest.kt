@@ -62,6 +62,8 @@ class StoreTest {
         assertEquals(2, store(file).readState().let { (it as Aggregate).value })
         assertThrows(ArithmeticException::class.java) { runBlocking { store.updateData { 1 / 0 } } }
         assertEquals(3, store.updateData { (it as Int) + 1 })
+        assertThrows(java.io.NotSerializableException::class.java) { runBlocking { store.updateData { Any() } } }
+        assertEquals(3, store(file).readState().let { (it as Aggregate).value })
         store.writeActor.channel.close(IOException("gone"))
         assertEquals("gone", assertThrows(IOException::class.java) { runBlocking { store.updateData { it } } }.message)
         val normal = store().apply { writeActor.channel.close(null) }

@@ -31,6 +31,9 @@ public class AssetLoader {
         if (length >= 20 && bytes.getInt(0) == 0x46546C67) {
             offset = 20;
             length = bytes.getInt(12);
+            if (length < 0 || length > bytes.remaining() - offset) {
+                return null;
+            }
         }
         byte[] text = new byte[length];
         bytes.position(offset);
