@@ -1,4 +1,5 @@
-// Stand-in for the device's health-record service (Health Connect): an in-memory record store behind HealthConnectApi.
+// Stand-in for the device's health-record service (Health Connect): an in-memory record store
+// behind HealthConnectApi.
 package unnamed
 
 import kotlin.reflect.KClass
@@ -14,17 +15,26 @@ class InMemoryHealthStore(vararg records: Record) : HealthConnectApi {
     /** Stores the records by id; each one is a change. */
     fun insert(vararg added: Record) = added.forEach { records[it.id] = it; changes++ }
 
-    override suspend fun readRecord(recordType: KClass<out Record>, id: String) =
-        RecordResponse(records[id]?.takeIf { recordType.isInstance(it) } ?: throw NoSuchElementException("No ${recordType.simpleName} $id"))
+    override suspend fun readRecord(recordType: KClass<out Record>, id: String): RecordResponse {
+        val record = records[id]?.takeIf { recordType.isInstance(it) }
+            ?: throw NoSuchElementException("No ${recordType.simpleName} $id")
+        return RecordResponse(record)
+    }
 
-    override suspend fun readRecords(request: ReadRequest) = RecordsResponse(records.values.filter {
-        request.recordType.isInstance(it) && !it.startTime.isBefore(request.timeRange.startTime) &&
-            !it.endTime.isAfter(request.timeRange.endTime)
-    }.sortedBy { it.startTime })
+    override suspend fun readRecords(request: ReadRequest): RecordsResponse {
+        val range = request.timeRange
+        val found = records.values.filter {
+            request.recordType.isInstance(it) &&
+                !it.startTime.isBefore(range.startTime) &&
+                !it.endTime.isAfter(range.endTime)
+        }
+        return RecordsResponse(found.sortedBy { it.startTime })
+    }
 
     override fun getChangesToken(request: ChangesTokenRequest, frame: Continuation2): Any? {
         val types = request.recordTypes
         require(!types.isNullOrEmpty()) { "No record types" }
-        return "$changes:" + types.map { (it as KClass<*>).java.simpleName }.sorted().joinToString(",")
+        val names = types.map { (it as KClass<*>).java.simpleName }.sorted()
+        return "$changes:" + names.joinToString(",")
     }
 }

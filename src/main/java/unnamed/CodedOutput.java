@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Writes protocol-buffer values into a fixed byte array; running out of space throws ProtoWriteException. */
+/**
+ * Writes protocol-buffer values into a fixed byte array; running out of space throws
+ * ProtoWriteException.
+ */
 public class CodedOutput {
     public CodedWriter wrapper;
     public final byte[] buffer;

@@ -4,8 +4,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.coroutines.jvm.internal.CoroutineStackFrame
-import kotlin.jvm.internal.FunctionBase
 
 typealias SuspendFunction = Function2<Any?, Any?, Any?>
 
@@ -19,7 +17,7 @@ typealias CoroutineContinuation = Continuation<Any?>
 abstract class ContinuationBase(
     @JvmField val completion: Continuation<Any?>?,
     private val ownContext: CoroutineContext?
-) : Continuation<Any?>, CoroutineStackFrame {
+) : Continuation<Any?> {
 
     constructor(completion: Continuation<Any?>?) : this(completion, null)
 
@@ -30,11 +28,6 @@ abstract class ContinuationBase(
     abstract fun invokeSuspend(result: Any?): Any?
 
     open fun releaseIntercepted() {}
-
-    override val callerFrame: CoroutineStackFrame?
-        get() = completion as? CoroutineStackFrame
-
-    override fun getStackTraceElement(): StackTraceElement? = null
 
     final override fun resumeWith(result: Result<Any?>) {
         var frame: ContinuationBase = this
@@ -81,12 +74,7 @@ abstract class Continuation2 : ContinuationBase {
 }
 
 /** A suspend lambda of the given arity written as an explicit state machine. */
-abstract class SuspendBlock(private val blockArity: Int, completion: Continuation<Any?>?) :
-    Continuation2(completion), FunctionBase<Any?> {
-
-    override val arity: Int
-        get() = blockArity
-
+abstract class SuspendBlock(blockArity: Int, completion: Continuation<Any?>?) : Continuation2(completion) {
     open fun create(value: Any?, completion: CoroutineContinuation): CoroutineContinuation =
         throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
 }

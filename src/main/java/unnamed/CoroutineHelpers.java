@@ -16,23 +16,12 @@ public final class CoroutineHelpers {
 
     /**
      * Runs {@code action(receiver, cause)}; a different failure from the action carries
-     * {@code cause} as suppressed, also when the action fails after suspending.
+     * {@code cause} as suppressed.
      */
     @SuppressWarnings("unchecked")
     public static Object invokeSafely(FlowCollector<?> receiver, Function3 action, Throwable cause, Continuation2 frame) {
-        Continuation2 guard = new Continuation2(frame) {
-            @Override
-            public Object invokeSuspend(Object result) {
-                try {
-                    CoroutineUtil.throwOnFailure(result);
-                    return result;
-                } catch (Throwable e) {
-                    throw addCause(e, cause);
-                }
-            }
-        };
         try {
-            return action.invoke(receiver, cause, guard);
+            return action.invoke(receiver, cause, frame);
         } catch (Throwable e) {
             throw addCause(e, cause);
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Frame callback for a renderer; nothing posts it yet. */
+/** A renderer's frame callback. */
 public final class FrameCallback {
     public final FilamentSceneRenderer renderer;
 

@@ -6,7 +6,10 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.SortedMap;
 
-/** A live view of a sorted map's keys: iteration follows the map, and removing a key removes its entry. */
+/**
+ * A live view of a sorted map's keys: iteration follows the map, and removing a key removes its
+ * entry.
+ */
 public class MapKeySet extends AbstractSet {
     public final Map map;
 

@@ -2,7 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
-/** Per-message-type operations: new instance, merge, freeze, equality, hash, encoded size, write and parse. */
+/**
+ * Per-message-type operations: new instance, merge, freeze, equality, hash, encoded size, write
+ * and parse.
+ */
 public interface MessageSchema {
     Object newInstance();
 

@@ -75,8 +75,8 @@ public final class ProtoMessageSchema implements MessageSchema {
             // 10.
             int i3 = fields.tags[i2] >>> 3;
             RawBytes rawBytes = (RawBytes) fields.values[i2];
-            // Each entry costs two size-1 varints, one size-2 varint, the type id as a plain varint and its
-            // payload as field 3.
+            // Each entry costs two size-1 varints, one size-2 varint, the type id as a plain varint
+            // and its payload as field 3.
             int tag = CodedSizes.varintSize(1) * 2;
             int tag2 = CodedSizes.varintSize(2);
             int tag3 = i + tag + tag2 + CodedSizes.varintSize(i3);

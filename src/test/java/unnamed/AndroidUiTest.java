@@ -54,7 +54,7 @@ public class AndroidUiTest {
     }
 
     @Test
-    public void f1ContentWidth() {
+    public void contentWidthIsWidestItemUpToMax() {
         ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(ctx, 0, Arrays.asList(100, 250, 80)) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = new View(ctx);
@@ -68,7 +68,7 @@ public class AndroidUiTest {
     }
 
     @Test
-    public void f2ItemClick() {
+    public void itemClickPerformsItemAndClosesUnlessSubmenu() {
         MenuBuilder menu = new MenuBuilder(new MenuModelCallback() {
             public boolean onMenuItemSelected(MenuBuilder m, MenuItem item) {
                 return seen.add(item);
@@ -94,7 +94,7 @@ public class AndroidUiTest {
     }
 
     @Test
-    public void f3Insets() {
+    public void insetsReadByTypeAndVisibility() {
         WindowInsets platform = new WindowInsets.Builder()
                 .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 63, 0, 0))
                 .setInsetsIgnoringVisibility(WindowInsets.Type.statusBars(), Insets.of(0, 63, 0, 0))
@@ -113,7 +113,7 @@ public class AndroidUiTest {
     }
 
     @Test
-    public void f4PendingResultMessages() {
+    public void pendingResultHandlerDeliversStatusAndLogsUnknown() {
         ResultHandler handler = new ResultHandler(Looper.getMainLooper(), 0);
         BasePendingResult pending = new BasePendingResult();
         handler.sendMessage(handler.obtainMessage(2, pending));
@@ -124,7 +124,7 @@ public class AndroidUiTest {
     }
 
     @Test
-    public void f5SpellCheckChannel() {
+    public void spellCheckChannelRegistersBridge() {
         MessengerHost messenger = new MessengerHost();
         SettingsBridge bridge = new SettingsBridge(messenger);
         DelegateAdapter handler = (DelegateAdapter) messenger.handlers.get("flutter/spellcheck");
@@ -134,7 +134,7 @@ public class AndroidUiTest {
     }
 
     @Test
-    public void f6WebSettings() {
+    public void webSettingsPassToProvider() {
         ProviderWebSettings settings = new ProviderWebSettings();
         SettingsBridge bridge = new SettingsBridge(0, settings);
         bridge.setForceDark2(2);
@@ -156,7 +156,7 @@ public class AndroidUiTest {
     }
 
     @Test
-    public void f7OneWayCall() {
+    public void oneWayCallWritesRequestAndCompletesTask() {
         PlayServiceBinder service = new PlayServiceBinder("svc.IParcel", 0, null);
         TaskCompletion task = new TaskCompletion();
         new SettingsBridge(9, request()).accept(new ParcelServiceClient(new ParcelServiceProxy(service, "svc.IParcel")), task);
@@ -167,7 +167,7 @@ public class AndroidUiTest {
     }
 
     @Test
-    public void f8StatusCall() {
+    public void statusCallCompletesOrFailsByCode() {
         for (int code : new int[] {0, 8}) {
             PlayServiceBinder service = new PlayServiceBinder("svc.IStatus", code, null);
             TaskCompletion task = new TaskCompletion();
@@ -185,7 +185,7 @@ public class AndroidUiTest {
     }
 
     @Test
-    public void f9CredentialRequest() {
+    public void credentialRequestWritesFieldsAndReturnsResult() {
         String name = "com.google.android.gms.identitycredentials.internal.IIdentityCredentialService";
         PlayServiceBinder service = new PlayServiceBinder(name, 0, "c");
         TaskCompletion task = new TaskCompletion();
@@ -198,7 +198,7 @@ public class AndroidUiTest {
     }
 
     @Test
-    public void f10BillingDialogResult() {
+    public void billingDialogResultIsForwardedAndFinishes() {
         ProxyBillingActivityV2 activity = Robolectric.buildActivity(ProxyBillingActivityV2.class).create().get();
         activity.e = new ResultReceiver(null) {
             protected void onReceiveResult(int code, Bundle data) {
@@ -220,7 +220,7 @@ public class AndroidUiTest {
     }
 
     @Test
-    public void f11ToolbarMenu() {
+    public void toolbarTellsMenuProvidersUnlessOverflowShows() {
         Toolbar toolbar = new Toolbar();
         toolbar.G.b.add(new MenuProviderImpl(() -> seen.add("prepared")));
         toolbar.g0 = seen::add;
