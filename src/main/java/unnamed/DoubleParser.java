@@ -139,7 +139,7 @@ public abstract class DoubleParser extends ParserBase {
         if (pos12 > length) {
             return true;
         }
-        if (pos12 == length) {
+        if (pos12 == length && (s.charAt(pos12 - 1) - '0' & 0xffff) < 10) {
             int sx = s.charAt(pos12) | 0x20;
             return sx == 'f' || sx == 'd';
         }

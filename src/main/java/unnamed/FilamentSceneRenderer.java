@@ -23,6 +23,8 @@ import com.google.android.filament.gltfio.AssetLoader;
 import com.google.android.filament.gltfio.ResourceLoader;
 import com.google.android.filament.gltfio.UbershaderProvider;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+
 /**
  * Builds the whole Filament setup in the constructor: engine, renderer, scene, view, camera, three
  * directional lights, a fallback indirect light, colour grading and the glTF loaders. Any failure
@@ -91,9 +93,9 @@ public final class FilamentSceneRenderer {
         ActivityManager am = (ActivityManager) systemService;
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(memInfo);
-        // Integer division by 2^30 truncates, so a device reporting 7.9 GiB counts as 7 and cannot
-        // reach the 8 GB high-end threshold.
-        long ramGb = memInfo.totalMem / 1073741824L;
+        // Rounded up to whole GiB, so a device reporting 7.9 GiB counts as 8 and reaches the 8 GB
+        // high-end threshold.
+        long ramGb = (memInfo.totalMem + 1073741823L) / 1073741824L;
         DeviceTier tier;
         try {
             String renderer = GLES20.glGetString(GLES20.GL_RENDERER);
@@ -304,8 +306,7 @@ public final class FilamentSceneRenderer {
         if (view != null) {
             view.o();
         }
-        // This later block forces MSAA on with 4 samples for every tier, replacing the tier-based
-        // sample count set above.
+        // This later block turns MSAA on again with the tier's sample count.
         view = this.view;
         if (view != null) {
             if (view.h == null) {
@@ -316,7 +317,7 @@ public final class FilamentSceneRenderer {
             }
             MultiSampleOptions msaaOpts = view.h;
             msaaOpts.enabled = true;
-            msaaOpts.sampleCount = 4;
+            msaaOpts.sampleCount = this.qualitySettings.msaaSamples;
             view.n(msaaOpts);
         }
         view = this.view;
@@ -348,11 +349,27 @@ public final class FilamentSceneRenderer {
     }
 
     /**
-     * Clears only sceneResources. The engine, view and loaders created in the constructor are not
-     * touched here.
+     * Clears sceneResources, cancels the coroutine scope and releases the loaders, the lights, the
+     * camera, view, scene and renderer, and last the engine.
      */
     public final void destroy() {
         this.sceneResources.clear();
+        CoroutineScopeKt.cancel(this.coroutineScope, null);
+        this.resourceLoader.destroy();
+        this.assetLoader.destroy();
+        this.ubershaderProvider.destroy();
+        Engine engine = this.engine;
+        engine.destroyEntity(this.environment.sunLight);
+        engine.destroyEntity(this.environment.fillLight);
+        engine.destroyEntity(this.environment.accentLight);
+        engine.destroyEntity(this.cameraEntity);
+        if (this.environment.indirectLight != null) {
+            engine.destroyIndirectLight(this.environment.indirectLight);
+        }
+        engine.destroyView(this.view);
+        engine.destroyScene(this.scene);
+        engine.destroyRenderer(this.renderer);
+        engine.destroy();
     }
 
 }

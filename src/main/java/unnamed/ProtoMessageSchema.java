@@ -25,7 +25,7 @@ public final class ProtoMessageSchema implements MessageSchema {
         if (instance instanceof GeneratedMessage) {
             return ((GeneratedMessage) instance).copyInstance();
         } else {
-            MessageBuilder builder = (MessageBuilder) ((GeneratedMessage) instance).dynamicMethod(5);
+            MessageBuilder builder = (MessageBuilder) instance.dynamicMethod(5);
             boolean codeWriter2 = builder.message.isInitialized();
             GeneratedMessage result = builder.message;
             if (codeWriter2) {

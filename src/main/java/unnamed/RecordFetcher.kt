@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Handler
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.reflect.KClass
 
 class RecordFetcher(
@@ -14,7 +15,8 @@ class RecordFetcher(
 ) {
 
     /**
-     * Always answers through the callback: the mapped record on success, null after any exception.
+     * Answers through the callback: the mapped record on success, posted to the main looper, or
+     * null after any exception but cancellation, which is rethrown.
      */
     suspend fun fetch() {
         try {
@@ -66,8 +68,9 @@ class RecordFetcher(
 
             Log.i("FLUTTER_HEALTH", "Success: ${result.value}")
 
-            Handler(repository.context.mainLooper).run { callback.success(result.value) }
+            Handler(repository.context.mainLooper).post { callback.success(result.value) }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.e("FLUTTER_HEALTH::ERROR", "Error fetching record with UUID: $uuid")
             Log.e("FLUTTER_HEALTH::ERROR", e.message ?: "unknown error")
             Log.e("FLUTTER_HEALTH::ERROR", e.stackTraceToString())

@@ -15,8 +15,8 @@ public final class ResultHandler extends BaseHandler {
     }
 
     /**
-     * Message 1 carries a pair whose first element must be null. Message 2 completes the pending
-     * result with Status.h. Any other code is logged with a stack trace and ignored.
+     * Message 1 carries a pair of a ResultCallback and the value it is given. Message 2 completes
+     * the pending result with Status.h. Any other code is logged with a stack trace and ignored.
      */
     @Override
     public final void handleMessage(Message msg) {
@@ -31,13 +31,13 @@ public final class ResultHandler extends BaseHandler {
             }
         }
         Pair pair = (Pair) msg.obj;
-        if (pair.first != null) {
+        if (!(pair.first instanceof ResultCallback)) {
             Errors.unexpected();
             return;
         }
         PendingValue result = (PendingValue) pair.second;
         try {
-            throw null;
+            ((ResultCallback) pair.first).onResult(result);
         } catch (RuntimeException e) {
             ResultHolder holder = BasePendingResult.j;
             throw e;

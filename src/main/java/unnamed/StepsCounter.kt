@@ -2,6 +2,7 @@ package unnamed
 
 import android.util.Log
 import java.time.Instant
+import kotlin.coroutines.cancellation.CancellationException
 
 class StepsCounter (
     private val startTime: Long,
@@ -40,6 +41,7 @@ class StepsCounter (
 
             callback.success(res)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.e("FLUTTER_HEALTH::ERROR", "Unable to return steps due to the following exception:")
             Log.e("FLUTTER_HEALTH::ERROR", Log.getStackTraceString(e))
             callback.success(null)

@@ -118,8 +118,13 @@ public class AndroidUiTest {
         BasePendingResult pending = new BasePendingResult();
         handler.sendMessage(handler.obtainMessage(2, pending));
         handler.sendMessage(handler.obtainMessage(7));
+        PendingValue value = new PendingValue() {};
+        List<PendingValue> delivered = new ArrayList<>();
+        ResultCallback callback = delivered::add;
+        handler.sendMessage(handler.obtainMessage(1, android.util.Pair.create(callback, value)));
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(Status.h, pending.status);
+        assertEquals(List.of(value), delivered);
         assertEquals("Don't know how to handle message: 7", ShadowLog.getLogsForTag("BasePendingResult").get(0).msg);
     }
 

@@ -3,11 +3,15 @@ package unnamed
 import android.health.connect.changelog.ChangeLogTokenRequest
 import android.health.connect.datatypes.DataOrigin
 import android.health.connect.datatypes.StepsRecord
+import android.os.Looper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,8 +44,12 @@ class HealthTest {
         return got[0]
     }
 
-    private fun fetch(id: String, type: KClass<out Record>, kind: String) =
-        answer { runBlocking { RecordFetcher(id, type, client, kind, Holder(), it).fetch() } } as Map<*, *>?
+    private var callbackThread: Thread? = null
+    private fun fetch(id: String, type: KClass<out Record>, kind: String) = answer { cb ->
+        val callback = Callback { callbackThread = Thread.currentThread(); cb.success(it) }
+        runBlocking(Dispatchers.Default) { RecordFetcher(id, type, client, kind, Holder(), callback).fetch() }
+        shadowOf(Looper.getMainLooper()).idle()
+    } as Map<*, *>?
 
     private fun case(arg: java.io.Serializable, index: Int) = answer { HealthCoroutine(client, arg, it, null, index).invoke(null, done) }
 
@@ -49,6 +57,7 @@ class HealthTest {
     fun fetchRecordMapsEachKind() {
         val steps = fetch("s1", StepRecord::class, "STEPS")!!
         assertEquals(listOf("s1", 100L, t(10).toEpochMilli()), listOf(steps["uuid"], steps["value"], steps["date_from"]))
+        assertSame(Looper.getMainLooper().thread, callbackThread)
         val rem = fetch("n1", SleepSessionRecord::class, "SLEEP_REM")!!
         assertEquals(listOf(25L, t(20).toEpochMilli()), listOf(rem["value"], rem["date_from"]))
         assertEquals(60L, fetch("n1", SleepSessionRecord::class, "SLEEP_SESSION")!!["value"])

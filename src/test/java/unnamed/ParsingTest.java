@@ -133,6 +133,9 @@ public class ParsingTest {
         assertEquals(19, schema.getSerializedSize(a));
         schema.mergeFields(a, a);
         assertEquals(4, a.unknownFields.count);
+        GeneratedMessage built = new GeneratedMessage();
+        MessageTemplate template = op -> new MessageBuilder(built);
+        assertSame(built, new ProtoMessageSchema(new FieldMerger(), new MessageInitializer(), template).newInstance());
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.nio.ByteBuffer
+import kotlinx.coroutines.isActive
 
 @RunWith(RobolectricTestRunner::class)
 class RendererTest {
@@ -26,12 +27,14 @@ class RendererTest {
         assertNotNull(env.indirectLight)
         assertSame(env.indirectLight, r.scene.indirectLight)
         assertTrue(r.view.h.enabled)
-        assertEquals(4, r.view.h.sampleCount)
+        assertEquals(2, r.view.h.sampleCount)
         assertNotNull(r.view.colorGrading)
         assertEquals(2.0, r.camera.aspect, 1e-9)
         r.sceneResources.target = floatArrayOf(1f, 2f, 3f)
         r.destroy()
         assertArrayEquals(FloatArray(3), r.sceneResources.target, 0f)
+        assertFalse(r.engine.isValid || r.coroutineScope.isActive || !r.assetLoader.destroyed)
+        assertEquals(emptySet<Any>(), r.engine.live)
 
         val am = ctx.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 8L shl 30 })

@@ -19,9 +19,14 @@ import unnamed.BoundsBox;
 
 public class AssetLoader {
     private final EntityManager entityManager;
+    public boolean destroyed;
 
     public AssetLoader(Engine engine, UbershaderProvider provider, EntityManager entityManager) {
         this.entityManager = entityManager;
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 
     public FilamentAsset a(ByteBuffer buffer) {

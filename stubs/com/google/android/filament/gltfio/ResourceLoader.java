@@ -21,4 +21,8 @@ public class ResourceLoader {
     public ResourceLoader c(FilamentAsset asset) {
         return this;
     }
+
+    public void destroy() {
+        resources.clear();
+    }
 }
