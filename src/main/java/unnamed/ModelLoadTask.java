@@ -15,73 +15,70 @@ import com.google.android.filament.gltfio.ResourceLoader;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 public final class ModelLoadTask implements NoArgFunction {
-    public final ByteBuffer $buffer;
-    public final List $colors;
-    public final List $entities;
-    public final List $entityGroups;
-    public final List $entitySettings;
-    public final List $groups;
-    public final String $modelKey;
-    public final Map $resources;
-    public final List $tags;
+    public final ByteBuffer buffer;
+    public final List colors;
+    public final List entityNames;
+    public final List entityGroups;
+    public final List entitySettings;
+    public final List cachedColor;
+    public final String modelKey;
+    public final Map resources;
+    public final List highlightColor;
     public final boolean animated;
     public final boolean interactive;
-    public final LoadSource this$0;
+    public final LoadSource source;
 
-    public ModelLoadTask(LoadSource source, ByteBuffer buffer, String modelKey, Map resources, List entities, List tags, List colors, boolean interactive, List groups, boolean animated, List entityGroups, List entitySettings) {
-        this.this$0 = source;
-        this.$buffer = buffer;
-        this.$modelKey = modelKey;
-        this.$resources = resources;
-        this.$entities = entities;
-        this.$tags = tags;
-        this.$colors = colors;
+    public ModelLoadTask(LoadSource source, ByteBuffer buffer, String modelKey, Map resources, List entityNames, List highlightColor, List colors, boolean interactive, List cachedColor, boolean animated, List entityGroups, List entitySettings) {
+        this.source = source;
+        this.buffer = buffer;
+        this.modelKey = modelKey;
+        this.resources = resources;
+        this.entityNames = entityNames;
+        this.highlightColor = highlightColor;
+        this.colors = colors;
         this.interactive = interactive;
-        this.$groups = groups;
+        this.cachedColor = cachedColor;
         this.animated = animated;
-        this.$entityGroups = entityGroups;
-        this.$entitySettings = entitySettings;
+        this.entityGroups = entityGroups;
+        this.entitySettings = entitySettings;
     }
 
     @Override
     public final Object invoke() {
-        FilamentSceneRenderer filamentSceneRenderer = this.this$0.renderer;
-        if (filamentSceneRenderer == null) {
+        FilamentSceneRenderer renderer = this.source.renderer;
+        if (renderer == null) {
             return null;
         }
-        CameraController cameraController = filamentSceneRenderer.sceneResources;
-        AssetHolder assetHolder = filamentSceneRenderer.assetHolder;
-        EntityHighlighter highlighter = filamentSceneRenderer.highlighter;
-        Engine engine = filamentSceneRenderer.engine;
-        Scene scene = filamentSceneRenderer.scene;
-        AssetLoader assetLoader = filamentSceneRenderer.assetLoader;
-        ResourceLoader resourceLoader = filamentSceneRenderer.resourceLoader;
+        CameraController cameraController = renderer.sceneResources;
+        AssetHolder assetHolder = renderer.assetHolder;
+        EntityHighlighter highlighter = renderer.highlighter;
+        Engine engine = renderer.engine;
+        Scene scene = renderer.scene;
+        AssetLoader assetLoader = renderer.assetLoader;
+        ResourceLoader resourceLoader = renderer.resourceLoader;
         if (engine == null || scene == null || assetLoader == null || resourceLoader == null) {
             return UnitValue.INSTANCE;
         }
 
         highlighter.reset(engine);
         Set highlighted = highlighter.highlightedEntities;
-        highlighter.listener = filamentSceneRenderer.interactionState.listener;
+        highlighter.listener = renderer.interactionState.listener;
         assetHolder.releaseAsset(scene, assetLoader);
-        highlighter.highlightColor = ColorUtils.toColor(this.$tags, new float[]{0.0F, 1.0F, 0.0F, 1.0F});
-        highlighter.colors = this.$colors;
-        boolean interactive = this.interactive;
-        highlighter.interactive = interactive;
+        highlighter.highlightColor = ColorUtils.toColor(this.highlightColor, new float[]{0.0F, 1.0F, 0.0F, 1.0F});
+        highlighter.colors = this.colors;
+        highlighter.interactive = this.interactive;
         highlighter.animated = this.animated;
 
-        NavigationGraph navigation = filamentSceneRenderer.navigation;
-        List groupMaps = this.$entityGroups;
-        if (groupMaps != null) {
+        NavigationGraph navigation = renderer.navigation;
+        if (this.entityGroups != null) {
             ArrayList groups = new ArrayList<>();
-            for (Map map : (Iterable<Map>) groupMaps) {
+            for (Map map : (Iterable<Map>) this.entityGroups) {
                 Object groupValue = map.get("group");
                 String groupName = groupValue instanceof String ? (String) groupValue : null;
                 EntityGroup group = null;
@@ -103,10 +100,10 @@ public final class ModelLoadTask implements NoArgFunction {
                 }
             }
             navigation.groups = groups;
-            LinkedHashMap links = (LinkedHashMap) navigation.links;
+            Map links = navigation.links;
             links.clear();
             // Link each entry of a group's order to the next one, and back again when bidirectional.
-            for (EntityGroup group : (List<EntityGroup>) navigation.groups) {
+            for (EntityGroup group : navigation.groups) {
                 List order = group.order;
                 int last = order.size() - 1;
                 int index = 0;
@@ -132,39 +129,36 @@ public final class ModelLoadTask implements NoArgFunction {
             }
         } else {
             navigation.groups = EmptyListHolder.INSTANCE;
-            ((LinkedHashMap) navigation.links).clear();
+            navigation.links.clear();
         }
 
-        String modelKey = this.$modelKey;
-        if (interactive) {
-            highlighter.cachedColor = ColorUtils.toColor(this.$groups, new float[]{0.8F, 0.8F, 0.2F, 0.6F});
-            Context context = filamentSceneRenderer.context;
+        if (this.interactive) {
+            highlighter.cachedColor = ColorUtils.toColor(this.cachedColor, new float[]{0.8F, 0.8F, 0.2F, 0.6F});
+            Context context = renderer.context;
             EntityCache cache = new EntityCache();
-            cache.modelKey = modelKey;
-            SharedPreferences preferences = context.getSharedPreferences("interactive_3d_cache", 0);
+            cache.modelKey = this.modelKey;
+            SharedPreferences preferences = context.getSharedPreferences("interactive_3d_cache", Context.MODE_PRIVATE);
             cache.preferences = preferences;
             Set cachedEntities = new LinkedHashSet<>();
             cache.entities = cachedEntities;
             Set emptySet = EmptySetHolder.INSTANCE;
-            Set<String> stored = preferences.getStringSet("cached_entities_".concat(modelKey), emptySet);
+            Set<String> stored = preferences.getStringSet("cached_entities_".concat(this.modelKey), emptySet);
             cachedEntities.clear();
             cachedEntities.addAll(stored != null ? stored : emptySet);
-            Log.d("Interactive3dCache", "Loaded " + cachedEntities.size() + " cached entities for model: " + modelKey);
+            Log.d("Interactive3dCache", "Loaded " + cachedEntities.size() + " cached entities for model: " + this.modelKey);
             highlighter.cache = cache;
         }
 
-        ByteBuffer buffer = this.$buffer;
-        ((Buffer) buffer).rewind();
-        FilamentAsset asset = assetLoader.a(buffer);
+        ((Buffer) this.buffer).rewind();
+        FilamentAsset asset = assetLoader.a(this.buffer);
         if (asset == null) {
-            Log.e("ModelLoader", "Failed to create asset from ".concat(modelKey));
+            Log.e("ModelLoader", "Failed to create asset from ".concat(this.modelKey));
             return UnitValue.INSTANCE;
         }
         assetHolder.asset = asset;
-        Map resources = this.$resources;
-        if (!resources.isEmpty()) {
+        if (!this.resources.isEmpty()) {
             for (String uri : asset.e()) {
-                byte[] data = (byte[]) resources.get(uri);
+                byte[] data = (byte[]) this.resources.get(uri);
                 if (data != null) {
                     resourceLoader.a(uri, ByteBuffer.wrap(data));
                 }
@@ -189,13 +183,13 @@ public final class ModelLoadTask implements NoArgFunction {
         }
         AssetHolder.prepareRenderables(0, assetHolder, renderableManager, renderables);
 
-        FilamentAsset currentAsset = (FilamentAsset) assetHolder.asset;
+        FilamentAsset currentAsset = assetHolder.asset;
         ValuePair bounds;
         if (currentAsset == null) {
             bounds = null;
         } else {
             BoundsBox box = currentAsset.a();
-            bounds = new ValuePair((float[]) box.center, (float[]) box.extent);
+            bounds = new ValuePair(box.center, box.extent);
         }
         if (bounds != null) {
             float[] center = (float[]) bounds.first;
@@ -207,20 +201,18 @@ public final class ModelLoadTask implements NoArgFunction {
             cameraController.distance = 2.0F / (float) Math.tan(Math.toRadians(45.0) / 8.0) * 1.4F / scale;
             cameraController.yaw = 0.0F;
             cameraController.pitch = 0.0F;
-            Camera camera = filamentSceneRenderer.camera;
+            Camera camera = renderer.camera;
             if (camera != null) {
-                cameraController.updateProjection(camera, filamentSceneRenderer.width, filamentSceneRenderer.height);
+                cameraController.updateProjection(camera, renderer.width, renderer.height);
                 cameraController.updateView(camera);
             }
         }
 
-        List settings = this.$entitySettings;
-        if (settings != null && !settings.isEmpty()) {
-            highlighter.applyEntitySettings(settings, asset, engine);
+        if (this.entitySettings != null && !this.entitySettings.isEmpty()) {
+            highlighter.applyEntitySettings(this.entitySettings, asset, engine);
         }
-        List entityNames = this.$entities;
-        if (entityNames != null) {
-            for (String name : (Iterable<String>) entityNames) {
+        if (this.entityNames != null) {
+            for (String name : (Iterable<String>) this.entityNames) {
                 for (int entity : asset.b()) {
                     if (NameMatcher.matches(asset.d(entity), name) && !highlighted.contains(entity)) {
                         highlighter.highlightEntity(entity, highlighter.colorFor(name), engine);
@@ -230,11 +222,11 @@ public final class ModelLoadTask implements NoArgFunction {
             }
             highlighter.refreshAsset(asset);
         }
-        if (interactive) {
+        if (this.interactive) {
             if (highlighter.interactive) {
                 EntityCache cache = highlighter.cache;
                 if (cache != null) {
-                    Iterable cachedNames = (LinkedHashSet) cache.entities;
+                    Iterable cachedNames = cache.entities;
                     if (cachedNames != null) {
                         for (String name : (Iterable<String>) cachedNames) {
                             for (int entity : asset.b()) {
