@@ -62,31 +62,27 @@ public final class FilamentSceneRenderer {
     public final NavigationGraph navigation = new NavigationGraph();
     public final InteractionState interactionState = new InteractionState();
 
-    public FilamentSceneRenderer(Context context, int w, int h) {
-        super();
+    public FilamentSceneRenderer(Context context, int width, int height) {
         // Throws NullPointerException on a null context before any field is assigned.
         context.getClass();
         this.context = context;
-        this.width = w;
-        this.height = h;
+        this.width = width;
+        this.height = height;
         this.sceneResources = new SceneResources();
         Environment env = new Environment();
         float[] background = new float[4];
-        background[0] = (float) 0.92f;
-        background[1] = (float) 0.92f;
-        background[2] = (float) 0.92f;
-        background[3] = (float) 1.0f;
+        background[0] = 0.92f;
+        background[1] = 0.92f;
+        background[2] = 0.92f;
+        background[3] = 1.0f;
         env.backgroundColor = background;
         this.environment = env;
         this.frameBuffers = new CoroutineChannel(20);
         this.textureCache = new TextureCache();
         this.bufferPool = new BufferPool(10);
-        Choreographer choreographer = Choreographer.getInstance();
-        this.choreographer = choreographer;
+        this.choreographer = Choreographer.getInstance();
         this.frameCallback = new FrameCallback(this);
-        Looper looper = Looper.getMainLooper();
-        this.handler = new Handler(looper);
-        DispatcherRef mainDispatcher = DispatcherProvider.main;
+        this.handler = new Handler(Looper.getMainLooper());
         this.coroutineScope = Equality.createScope(ScopeDispatchers.computation.plus(new JobElement()));
         Object systemService = context.getSystemService(Context.ACTIVITY_SERVICE);
         systemService.getClass();
@@ -98,14 +94,14 @@ public final class FilamentSceneRenderer {
         long ramGb = (memInfo.totalMem + 1073741823L) / 1073741824L;
         DeviceTier tier;
         try {
-            String renderer = GLES20.glGetString(GLES20.GL_RENDERER);
+            String glRenderer = GLES20.glGetString(GLES20.GL_RENDERER);
             // A null renderer string becomes empty, so no GPU name matches and the tier is decided
             // by RAM alone.
-            String str = renderer != null ? renderer : "";
-            Log.d("DeviceCapability", "GPU: " + str + ", RAM: " + ramGb + "GB");
+            String gpu = glRenderer != null ? glRenderer : "";
+            Log.d("DeviceCapability", "GPU: " + gpu + ", RAM: " + ramGb + "GB");
             // HIGH_END needs both at least 8 GB and a matching GPU name. Under 4 GB is LOW_END
             // whatever the GPU. Everything else, including 8 GB with another GPU, is MID_RANGE.
-            if (ramGb >= 8 && (Strings.contains(str, "Adreno 6") || Strings.contains(str, "Mali-G7") || Strings.contains(str, "Mali-G8"))) {
+            if (ramGb >= 8 && (Strings.contains(gpu, "Adreno 6") || Strings.contains(gpu, "Mali-G7") || Strings.contains(gpu, "Mali-G8"))) {
                 tier = DeviceTier.HIGH_END;
             } else if (ramGb < 4) {
                 tier = DeviceTier.LOW_END;
@@ -136,8 +132,6 @@ public final class FilamentSceneRenderer {
         this.qualitySettings = qs;
         Log.d("FilamentRenderer", "Device: " + deviceTier + ", MSAA: " + qualitySettings.msaaSamples + "x, scale: 1.0x");
 
-        Environment envRef = this.environment;
-        SceneResources resources = this.sceneResources;
         long engineBuilder = Engine.b();
         new NativeHandle(engineBuilder, 1);
         long engineAddr = Engine.a(engineBuilder);
@@ -165,17 +159,17 @@ public final class FilamentSceneRenderer {
         }
         Camera camera = this.camera;
         if (camera != null) {
-            resources.configure(camera, this.width, this.height);
-            resources.attach(camera);
+            this.sceneResources.configure(camera, this.width, this.height);
+            this.sceneResources.attach(camera);
             camera.c();
         }
 
         Scene theScene = this.scene;
         theScene.getClass();
-        envRef.getClass();
+        env.getClass();
 
         // Sun light
-        envRef.sunLight = entityManager.a();
+        env.sunLight = entityManager.a();
         long sunBuilder = LightManager.f(1);
         new NativeHandle(sunBuilder, 4);
         LightManager.c(sunBuilder, 1.0F, 1.0F, 1.0F);
@@ -184,68 +178,67 @@ public final class FilamentSceneRenderer {
         // is slightly blue and the accent light slightly warm.
         LightManager.d(sunBuilder, 0.0F, -1.0F, -0.3F);
         LightManager.b(sunBuilder);
-        int sunEntity = envRef.sunLight;
+        int sunEntity = env.sunLight;
         // Light creation failure throws with the entity id in the message. The entity has already
         // been allocated at that point.
         if (!LightManager.a(sunBuilder, sunEntity, newEngine.getNativeObject())) {
-            CoroutineErrors.fail(Texts.concat(sunEntity, "Couldn't create Light component for entity ", ", see log."));
+            CoroutineErrors.fail("Couldn't create Light component for entity " + sunEntity + ", see log.");
             throw null;
         }
-        theScene.a(envRef.sunLight);
+        theScene.a(env.sunLight);
 
         // Fill light
-        envRef.fillLight = entityManager.a();
+        env.fillLight = entityManager.a();
         long fillBuilder = LightManager.f(1);
         new NativeHandle(fillBuilder, 4);
         LightManager.c(fillBuilder, 0.9F, 0.9F, 1.0F);
         LightManager.e(fillBuilder, 100000.0F);
         LightManager.d(fillBuilder, 1.0F, 0.0F, 0.0F);
         LightManager.b(fillBuilder);
-        int fillEntity = envRef.fillLight;
+        int fillEntity = env.fillLight;
         if (!LightManager.a(fillBuilder, fillEntity, newEngine.getNativeObject())) {
-            CoroutineErrors.fail(Texts.concat(fillEntity, "Couldn't create Light component for entity ", ", see log."));
+            CoroutineErrors.fail("Couldn't create Light component for entity " + fillEntity + ", see log.");
             throw null;
         }
-        theScene.a(envRef.fillLight);
+        theScene.a(env.fillLight);
 
         // Accent light
-        envRef.accentLight = entityManager.a();
+        env.accentLight = entityManager.a();
         long accentBuilder = LightManager.f(1);
         new NativeHandle(accentBuilder, 4);
         LightManager.c(accentBuilder, 1.0F, 1.0F, 0.9F);
         LightManager.e(accentBuilder, 80000.0F);
         LightManager.d(accentBuilder, -0.5F, 0.5F, 1.0F);
         LightManager.b(accentBuilder);
-        int accentEntity = envRef.accentLight;
+        int accentEntity = env.accentLight;
         if (!LightManager.a(accentBuilder, accentEntity, newEngine.getNativeObject())) {
-            CoroutineErrors.fail(Texts.concat(accentEntity, "Couldn't create Light component for entity ", ", see log."));
+            CoroutineErrors.fail("Couldn't create Light component for entity " + accentEntity + ", see log.");
             throw null;
         }
-        theScene.a(envRef.accentLight);
+        theScene.a(env.accentLight);
 
         // Unlike the other native objects, a failed fallback indirect light is only logged, and
         // the scene renders without ambient light.
         try {
-            long builder2 = IndirectLight.b();
-            new NativeHandle(builder2, 3);
-            IndirectLight.d(builder2);
+            long indirectBuilder = IndirectLight.b();
+            new NativeHandle(indirectBuilder, 3);
+            IndirectLight.d(indirectBuilder);
             // Fallback indirect light: a uniform white ambient term, all other coefficients zero
-            IndirectLight.e(builder2,
+            IndirectLight.e(indirectBuilder,
                     new float[]{1.0F, 1.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F});
-            long engLight = IndirectLight.a(builder2, newEngine.getNativeObject());
-            if (engLight == 0L) {
+            long indirectLightAddress = IndirectLight.a(indirectBuilder, newEngine.getNativeObject());
+            if (indirectLightAddress == 0L) {
                 throw new IllegalStateException("Couldn't create IndirectLight");
             }
-            IndirectLight il = new IndirectLight(engLight);
-            envRef.indirectLight = il;
-            theScene.d(il);
+            IndirectLight indirectLight = new IndirectLight(indirectLightAddress);
+            env.indirectLight = indirectLight;
+            theScene.d(indirectLight);
         } catch (Exception exc) {
             String excMsg = exc.getMessage();
             Diagnostics.logWarning("Could not create fallback indirect light: ", excMsg, "EnvironmentLoader");
         }
 
-        DeviceTier viewTier = this.deviceTier;
         View configuredView = this.view;
         if (configuredView != null) {
             configuredView.g();
@@ -270,7 +263,7 @@ public final class FilamentSceneRenderer {
             effect.enabled = false;
             // The effect stays disabled, but its quality is still set by tier so it is ready if
             // enabled.
-            effect.quality = viewTier == DeviceTier.HIGH_END ? 3 : 1;
+            effect.quality = this.deviceTier == DeviceTier.HIGH_END ? 3 : 1;
             configuredView.f(effect);
             ToggleOptions toggle = configuredView.b();
             toggle.enabled = false;
@@ -282,7 +275,7 @@ public final class FilamentSceneRenderer {
             settings.getClass();
             configuredView.r(settings);
             configuredView.l();
-            configuredView.h(envRef.viewModeFlag ? 1 : 2);
+            configuredView.h(env.viewModeFlag ? 1 : 2);
             if (configuredView.d == null) {
                 QualityOptions defaultQuality = new QualityOptions(0);
                 defaultQuality.quality = 3;
@@ -290,11 +283,11 @@ public final class FilamentSceneRenderer {
             }
             QualityOptions tierQuality = configuredView.d;
             // Only HIGH_END keeps quality 3; the other tiers drop to 2.
-            tierQuality.quality = viewTier != DeviceTier.HIGH_END ? 2 : 3;
+            tierQuality.quality = this.deviceTier != DeviceTier.HIGH_END ? 2 : 3;
             configuredView.p(tierQuality);
             Renderer currentRenderer = this.renderer;
             if (currentRenderer != null) {
-                envRef.applyTo(currentRenderer);
+                env.applyTo(currentRenderer);
             }
         }
 
@@ -332,20 +325,19 @@ public final class FilamentSceneRenderer {
                 throw null;
             }
             ColorGrading.b(gradingHandle, tonemapperHandle);
-            long gradingLong = ColorGrading.a(gradingHandle, newEngine.getNativeObject());
-            if (gradingLong == 0L) {
+            long gradingAddress = ColorGrading.a(gradingHandle, newEngine.getNativeObject());
+            if (gradingAddress == 0L) {
                 CoroutineErrors.fail("Couldn't create ColorGrading");
                 throw null;
             }
             ColorGrading grading = new ColorGrading();
-            grading.a = gradingLong;
+            grading.a = gradingAddress;
             view.k(grading);
         }
         // All three loaders share the one engine, so they must not outlive it.
-        UbershaderProvider usp = this.ubershaderProvider = new UbershaderProvider(newEngine);
-        this.assetLoader = new AssetLoader(newEngine, usp, EntityManagerHolder.entityManager);
+        this.ubershaderProvider = new UbershaderProvider(newEngine);
+        this.assetLoader = new AssetLoader(newEngine, this.ubershaderProvider, EntityManagerHolder.entityManager);
         this.resourceLoader = new ResourceLoader(newEngine);
-
     }
 
     /**
@@ -371,5 +363,4 @@ public final class FilamentSceneRenderer {
         engine.destroyRenderer(this.renderer);
         engine.destroy();
     }
-
 }
