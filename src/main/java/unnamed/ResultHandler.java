@@ -10,8 +10,8 @@ import com.google.android.gms.common.api.internal.BasePendingResult;
 
 public final class ResultHandler extends BaseHandler {
 
-    public ResultHandler(Looper looper, int i) {
-        super(looper, i);
+    public ResultHandler(Looper looper, int kind) {
+        super(looper, kind);
     }
 
     /**
@@ -20,10 +20,10 @@ public final class ResultHandler extends BaseHandler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        int i = msg.what;
-        if (i != 1) {
-            if (i != 2) {
-                Log.wtf("BasePendingResult", Formats.concat(i, "Don't know how to handle message: "), new Exception());
+        int what = msg.what;
+        if (what != 1) {
+            if (what != 2) {
+                Log.wtf("BasePendingResult", "Don't know how to handle message: " + what, new Exception());
                 return;
             } else {
                 ((BasePendingResult) msg.obj).c(Status.h);
@@ -36,11 +36,6 @@ public final class ResultHandler extends BaseHandler {
             return;
         }
         PendingValue result = (PendingValue) pair.second;
-        try {
-            ((ResultCallback) pair.first).onResult(result);
-        } catch (RuntimeException e) {
-            ResultHolder holder = BasePendingResult.j;
-            throw e;
-        }
+        ((ResultCallback) pair.first).onResult(result);
     }
 }

@@ -1,13 +1,9 @@
-// Stand-in for Play services' BasePendingResult under its app's shrunk names: c = fail unless ready,
-// j = the shared holder.
+// Stand-in for Play services' BasePendingResult under its app's shrunk name: c = fail unless ready.
 package com.google.android.gms.common.api.internal;
 
 import com.google.android.gms.common.api.Status;
 
-import unnamed.ResultHolder;
-
 public class BasePendingResult {
-    public static ResultHolder j;
     /** The failed result's status, once set. */
     public Status status;
 
