@@ -23,16 +23,16 @@ public abstract class DoubleParser extends ParserBase {
         }
         boolean isHex;
         if (s.charAt(pos) == '0') {
-            int pos2 = pos + 1;
+            int next = pos + 1;
             // A lone zero, signed or not, is accepted at once.
-            if (pos2 > length) {
+            if (next > length) {
                 return true;
             }
-            if ((s.charAt(pos2) | 0x20) == 'x') {
+            if ((s.charAt(next) | 0x20) == 'x') {
                 pos += 2;
-                int pos4;
-                for (pos4 = pos; pos4 <= length; pos4++) {
-                    char c = s.charAt(pos4);
+                int end;
+                for (end = pos; end <= length; end++) {
+                    char c = s.charAt(end);
                     // Subtracting and masking to 16 bits makes characters below the range wrap
                     // high, so one comparison tests the range. Example: ' ' - '0' = -16, which
                     // becomes 65520.
@@ -41,25 +41,25 @@ public abstract class DoubleParser extends ParserBase {
                     }
                 }
                 // Hex needs a digit before or after the dot: "0x1.p1" passes, "0x.p1" fails.
-                boolean digit = pos != pos4;
-                if (pos4 <= length) {
-                    boolean floatLine;
-                    if (s.charAt(pos4) == '.') {
-                        pos4++;
-                        int pos5;
-                        for (pos5 = pos4; pos5 <= length; pos5++) {
-                            char c2 = s.charAt(pos5);
+                boolean hasDigits = pos != end;
+                if (end <= length) {
+                    boolean hasFraction;
+                    if (s.charAt(end) == '.') {
+                        end++;
+                        int fractionEnd;
+                        for (fractionEnd = end; fractionEnd <= length; fractionEnd++) {
+                            char c2 = s.charAt(fractionEnd);
                             if ((c2 - '0' & 0xffff) >= 10 && ((c2 | 0x20) - 'a' & 0xffff) >= 6) {
                                 break;
                             }
                         }
-                        floatLine = pos4 != pos5;
-                        pos4 = pos5;
+                        hasFraction = end != fractionEnd;
+                        end = fractionEnd;
                     } else {
-                        floatLine = false;
+                        hasFraction = false;
                     }
-                    if (digit || floatLine) {
-                        pos = pos4;
+                    if (hasDigits || hasFraction) {
+                        pos = end;
                     } else {
                         pos = -1;
                     }
@@ -78,22 +78,22 @@ public abstract class DoubleParser extends ParserBase {
             isHex = false;
         }
         if (!isHex) {
-            int pos8;
-            for (pos8 = pos; pos8 <= length && (s.charAt(pos8) - '0' & 0xffff) < 10; pos8++) {}
-            boolean digit2 = pos != pos8;
-            if (pos8 > length) {
-                pos = pos8;
+            int end;
+            for (end = pos; end <= length && (s.charAt(end) - '0' & 0xffff) < 10; end++) {}
+            boolean hasDigits = pos != end;
+            if (end > length) {
+                pos = end;
             } else {
-                boolean floatLine;
-                if (s.charAt(pos8) == '.') {
-                    pos8++;
-                    for (pos = pos8; pos <= length && (s.charAt(pos) - '0' & 0xffff) < 10; pos++) {}
-                    floatLine = pos8 != pos;
+                boolean hasFraction;
+                if (s.charAt(end) == '.') {
+                    end++;
+                    for (pos = end; pos <= length && (s.charAt(pos) - '0' & 0xffff) < 10; pos++) {}
+                    hasFraction = end != pos;
                 } else {
-                    pos = pos8;
-                    floatLine = false;
+                    pos = end;
+                    hasFraction = false;
                 }
-                if (!digit2 && !floatLine) {
+                if (!hasDigits && !hasFraction) {
                     String special;
                     // With no digits, only NaN or Infinity filling the rest exactly is allowed.
                     // Example: "-Infinity" has pos 1 and length 8, which is pos + 7.
@@ -119,29 +119,29 @@ public abstract class DoubleParser extends ParserBase {
                 return true;
             }
         }
-        int pos12 = pos + 1;
+        int exponentPos = pos + 1;
         int marker = s.charAt(pos) | 0x20;
         // Without an exponent marker, a decimal may end only in one f/F/d/D. A hex literal fails
         // here.
         if (marker != (isHex ? 'p' : 'e')) {
-            return !isHex && (marker == 'f' || marker == 'd') && pos12 > length;
+            return !isHex && (marker == 'f' || marker == 'd') && exponentPos > length;
         }
-        if (pos12 > length) {
+        if (exponentPos > length) {
             return false;
         }
-        if (s.charAt(pos12) == '+' || s.charAt(pos12) == '-') {
-            pos12 = pos + 2;
-            if (pos12 > length) {
+        if (s.charAt(exponentPos) == '+' || s.charAt(exponentPos) == '-') {
+            exponentPos = pos + 2;
+            if (exponentPos > length) {
                 return false;
             }
         }
-        for (; pos12 <= length && (s.charAt(pos12) - '0' & 0xffff) < 10; pos12++) {}
-        if (pos12 > length) {
+        for (; exponentPos <= length && (s.charAt(exponentPos) - '0' & 0xffff) < 10; exponentPos++) {}
+        if (exponentPos > length) {
             return true;
         }
-        if (pos12 == length && (s.charAt(pos12 - 1) - '0' & 0xffff) < 10) {
-            int sx = s.charAt(pos12) | 0x20;
-            return sx == 'f' || sx == 'd';
+        if (exponentPos == length && (s.charAt(exponentPos - 1) - '0' & 0xffff) < 10) {
+            int suffix = s.charAt(exponentPos) | 0x20;
+            return suffix == 'f' || suffix == 'd';
         }
         return false;
     }

@@ -7,12 +7,11 @@ public final class ProtoMessageSchema implements MessageSchema {
     public final FieldMerger mergeSource;
     public final MessageInitializer initializer;
     public final MessageTemplate defaultInstance;
-    
+
     public ProtoMessageSchema(
         FieldMerger mergeSource,
         MessageInitializer initializer,
         MessageTemplate defaultInstance) {
-        super();
         this.mergeSource = mergeSource;
         initializer.getClass();
         this.initializer = initializer;
@@ -26,9 +25,8 @@ public final class ProtoMessageSchema implements MessageSchema {
             return ((GeneratedMessage) instance).copyInstance();
         } else {
             MessageBuilder builder = (MessageBuilder) instance.dynamicMethod(5);
-            boolean codeWriter2 = builder.message.isInitialized();
             GeneratedMessage result = builder.message;
-            if (codeWriter2) {
+            if (result.isInitialized()) {
                 result.makeImmutable();
                 return builder.message;
             } else {
@@ -69,21 +67,19 @@ public final class ProtoMessageSchema implements MessageSchema {
         if (memoizedSize != -1) {
             return memoizedSize;
         }
-        int i = 0;
-        for (int i2 = 0; i2 < fields.count; i2++) {
+        int size = 0;
+        for (int index = 0; index < fields.count; index++) {
             // The shift drops the 3 wire-type bits and leaves the field number: tag 82 gives field
             // 10.
-            int i3 = fields.tags[i2] >>> 3;
-            RawBytes rawBytes = (RawBytes) fields.values[i2];
+            int typeId = fields.tags[index] >>> 3;
+            RawBytes payload = (RawBytes) fields.values[index];
             // Each entry costs two size-1 varints, one size-2 varint, the type id as a plain varint
             // and its payload as field 3.
-            int tag = CodedSizes.varintSize(1) * 2;
-            int tag2 = CodedSizes.varintSize(2);
-            int tag3 = i + tag + tag2 + CodedSizes.varintSize(i3);
-            i = tag3 + CodedSizes.fieldSize(3, rawBytes);
+            size += CodedSizes.varintSize(1) * 2 + CodedSizes.varintSize(2) + CodedSizes.varintSize(typeId)
+                    + CodedSizes.fieldSize(3, payload);
         }
-        fields.memoizedSize = i;
-        return i;
+        fields.memoizedSize = size;
+        return size;
     }
 
     @Override
