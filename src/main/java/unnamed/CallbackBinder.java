@@ -25,7 +25,7 @@ public class CallbackBinder extends Binder {
         if (status.code != 0) {
             completion.setException(new RemoteException("Call failed with status " + status.code));
         } else {
-            completion.setResult(kind == 1 ? data.readValue(ParcelSupport.initMarker) : status);
+            completion.setResult(kind == 1 ? data.readValue(ParcelSupport.classLoader) : status);
         }
         return true;
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /** Writes and reads the values of service calls. */
 public class ParcelSupport {
     /** The class loader that values read back are made with. */
-    public static final ClassLoader initMarker = ParcelSupport.class.getClassLoader();
+    public static final ClassLoader classLoader = ParcelSupport.class.getClassLoader();
 
     /** 0 for null, else 1 and the value's fields. */
     public static void writeParcelable(Parcel parcel, Parcelable value) {

@@ -1,6 +1,5 @@
 package unnamed
 
-typealias ParcelHelper = ParcelSupport
 typealias ParcelWriter = ParcelSupport
 typealias RequestParcel = ServiceRequest
 typealias StatusCallbackBinder = CallbackBinder

@@ -1,6 +1,8 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Intent
+import android.os.IBinder
 import android.os.Parcel
 import android.os.ResultReceiver
 import android.view.MenuItem
@@ -9,9 +11,6 @@ import androidx.appcompat.widget.Toolbar
 
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.google.android.gms.identitycredentials.GetCredentialRequest
-
-import java.nio.charset.Charset
-import java.util.concurrent.CopyOnWriteArrayList
 
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
 
@@ -34,7 +33,6 @@ open class SettingsBridge(val kind: Int, var target: Any?) : ValueFlow, MessageW
      * reach the same output.
      */
     constructor(output: CodedOutput) : this(12, null) {
-        val charset: Charset = ProtoInternal.UTF_8
         this.target = output
         output.wrapper = this
     }
@@ -80,18 +78,17 @@ open class SettingsBridge(val kind: Int, var target: Any?) : ValueFlow, MessageW
         return (target as WebSettingsBoundaryInterface).getEnterpriseAuthenticationAppLinkPolicyEnabled()
     }
 
-    override fun accept(o: Any?, o1: Any?) {
+    override fun accept(receiver: Any?, task: Any?) {
         when (this.kind) {
             9 -> {
-                val client = o as ParcelServiceClient?
-                val completion = o1 as TaskCompletion?
+                val client = receiver as ParcelServiceClient?
+                val completion = task as TaskCompletion?
                 val proxy: BinderProxyBase = client!!.q() as ParcelServiceProxy
                 val request = this.target as ServiceRequest?
                 val parcel = Parcel.obtain()
                 // Parcel layout: interface token, then 0 for a null request, or 1 followed by the
                 // request's fields.
                 parcel.writeInterfaceToken(proxy.descriptor)
-                val marker = ParcelHelper.initMarker
                 if (request == null) {
                     parcel.writeInt(0)
                 } else {
@@ -99,9 +96,9 @@ open class SettingsBridge(val kind: Int, var target: Any?) : ValueFlow, MessageW
                     request.writeToParcel(parcel, 0)
                 }
                 try {
-                    // Flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is read. The parcel is
-                    // recycled even if transact throws.
-                    proxy.remote.transact(1, parcel, null, 1)
+                    // A one-way call, so no reply parcel is read. The parcel is recycled even if
+                    // transact throws.
+                    proxy.remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY)
                 } finally {
                     parcel.recycle()
                 }
@@ -111,8 +108,8 @@ open class SettingsBridge(val kind: Int, var target: Any?) : ValueFlow, MessageW
             }
 
             10 -> {
-                val completion = o1 as TaskCompletion?
-                val client = o as StatusServiceClient?
+                val completion = task as TaskCompletion?
+                val client = receiver as StatusServiceClient?
                 val request = this.target as RequestParcel?
                 val proxy: BinderProxyBase = client!!.q() as StatusServiceProxy
                 // Kind 10: the result arrives through the callback binder, not from this method.
@@ -126,9 +123,9 @@ open class SettingsBridge(val kind: Int, var target: Any?) : ValueFlow, MessageW
             }
 
             else -> {
-                val completion = o1 as TaskCompletion?
+                val completion = task as TaskCompletion?
                 val request = this.target as GetCredentialRequest?
-                val client = o as IdentityCredentialClient?
+                val client = receiver as IdentityCredentialClient?
                 val callback = CredentialCallbackBinder(1, completion)
                 val service = client!!.q() as IdentityCredentialService?
                 val options = CallOptions(-1, -1, 0, true)
@@ -139,7 +136,6 @@ open class SettingsBridge(val kind: Int, var target: Any?) : ValueFlow, MessageW
                 // Write order (token, callback, request, options) must match the order the service
                 // reads them.
                 parcel.writeInterfaceToken("com.google.android.gms.identitycredentials.internal.IIdentityCredentialService")
-                val marker = ParcelSupport.initMarker
                 parcel.writeStrongBinder(callback)
                 ParcelSupport.writeParcelable(parcel, request)
                 ParcelSupport.writeParcelable(parcel, optionsParcel)
@@ -165,9 +161,9 @@ open class SettingsBridge(val kind: Int, var target: Any?) : ValueFlow, MessageW
         return (target as WebSettingsBoundaryInterface).isAlgorithmicDarkeningAllowed()
     }
 
-    override fun onBillingDialogResult(o: Any?) {
+    override fun onBillingDialogResult(result: Any?) {
         val activity = this.target as ProxyBillingActivityV2
-        val activityResult = o as ActivityResultData
+        val activityResult = result as ActivityResultData
         val data: Intent? = activityResult.data
         // The billing response code is read from the result intent. The receiver, if set, gets it
         // together with the intent's extras.
@@ -177,9 +173,9 @@ open class SettingsBridge(val kind: Int, var target: Any?) : ValueFlow, MessageW
             receiver.send(responseCode, data?.extras)
         }
         val resultCode = activityResult.resultCode
-        // -1 is Activity.RESULT_OK. Any other result code, or a nonzero response code, only logs a
-        // warning; the activity finishes either way.
-        if (resultCode != -1 || responseCode != 0) {
+        // Any result code but RESULT_OK, or a nonzero response code, only logs a warning; the
+        // activity finishes either way.
+        if (resultCode != Activity.RESULT_OK || responseCode != 0) {
             BillingHelper.logWarn("ProxyBillingActivityV2", "Alternative billing only dialog finished with resultCode $resultCode and billing's responseCode: $responseCode")
         }
         activity.finish()
@@ -210,7 +206,7 @@ open class SettingsBridge(val kind: Int, var target: Any?) : ValueFlow, MessageW
         val presenter: ActActionMenuPresenter? = toolbar.a.t
         // Menu providers are only prepared while the overflow menu is not showing.
         if (presenter == null || !presenter.isOverflowShowing()) {
-            for (provider in toolbar.G.b as CopyOnWriteArrayList<MenuEntryProvider>) {
+            for (provider in toolbar.G.b) {
                 (provider as MenuProviderImpl).host.prepareMenu()
             }
         }
