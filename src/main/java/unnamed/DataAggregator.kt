@@ -12,17 +12,15 @@ class DataAggregator(
         val flag = Flag()
         val holder = Holder()
         holder.value = store.readData(true).value
-        val res = SafeUpdater(mutex, flag, holder, store)
+        val updater = SafeUpdater(mutex, flag, holder, store)
         // Initializers run once and the list is then cleared, so a second invoke runs none.
-        source.initializers?.forEach { fn-> fn(res)}
-
+        source.initializers?.forEach { fn -> fn(updater) }
         source.initializers = null
 
         // Setting the flag under the same mutex makes any later updateData call fail its check.
         mutex.withLock {
             flag.value = true
         }
-
 
         // The version is 0 when holder.value is null.
         return Aggregate(

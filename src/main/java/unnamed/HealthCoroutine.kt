@@ -1,7 +1,6 @@
 package unnamed
 
 import android.app.Activity
-import android.content.Context
 import android.os.Handler
 import android.util.Log
 
@@ -222,7 +221,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                         }
                     }
                 } while (false)
-                val stateStream = store.inMemoryCache.stateFlow as StateStream?
+                val stateStream = store.inMemoryCache.stateFlow
                 val updates = StoreBlock(store, null, 0)
                 val upstream = FlowOperator(1, updates, stateStream)
                 val check = StateCheck(2, null)
@@ -251,7 +250,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
             2 -> {
                 val store = this.arg1 as DataStoreCore
                 val step = this.label
-                var current: Any? = result
+                val current: Any? = result
                 if (step != 0) {
                     if (step == 1) {
                         CoroutineUtil.throwOnFailure(current)
@@ -269,7 +268,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                     val actor = store.writeActor
                     // trySend never suspends. A closed channel rethrows its cause, or a
                     // ClosedChannelError when it closed without a cause.
-                    val offered = (actor.channel as MessageChannel).trySend(message)
+                    val offered = actor.channel.trySend(message)
                     if (offered is ChannelClosed) {
                         val cause = offered.cause
                         throw cause ?: ClosedChannelError("Channel was closed normally")
@@ -283,17 +282,12 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                         this.label = 1
                         // The deferred's value becomes this block's result. A resume at step 1
                         // returns the resumed value unchanged.
-                        current = deferred.await(this)
-                        if (current === suspended) {
-                            current = suspended
-                        }
-                        return current
+                        return deferred.await(this)
                     }
                     // Reached when the send failed without the channel being closed.
                     CoroutineErrors.error("Check failed.")
                 }
-                current = null
-                return current
+                return null
             }
 
             3 -> {
@@ -301,7 +295,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                 // logged and answered with success(null). Failures are never reported through an
                 // error path of the callback.
                 val callback = held as Callback
-                val source = this.scope as HealthClient?
+                val client = this.scope as HealthClient?
                 val step = this.label
                 var current: Any? = result
                 lateinit var failure: Exception
@@ -320,12 +314,12 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                     } else {
                         CoroutineUtil.throwOnFailure(current)
                         try {
-                            val client = source!!.api
+                            val api = client!!.api
                             val request = ChangesTokenRequest(this.arg1 as LinkedHashSet<*>?)
                             // Set before the call, so a resume lands in step 1, which only checks
                             // the result for failure.
                             this.label = 1
-                            current = client.getChangesToken(request, this)
+                            current = api.getChangesToken(request, this)
                             if (current === suspended) {
                                 return suspended
                             }
@@ -336,7 +330,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                     }
                     try {
                         val token = current as String?
-                        Handler((source!!.context as Context).mainLooper)
+                        Handler(client!!.context.mainLooper)
                         callback.success(token)
                         return unit
                     } catch (e: Exception) {
@@ -374,7 +368,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                     } else {
                         CoroutineUtil.throwOnFailure(current)
                         try {
-                            val api = client!!.api as HealthConnectApi
+                            val api = client!!.api
                             val recordType = ClassRefs.kotlinClassOf(ExerciseSession::class.java)
                             this.label = 1
                             current = api.readRecord(recordType, uuid, this)
@@ -411,7 +405,7 @@ class HealthCoroutine : SuspendBlock, SuspendFunction {
                         } else if (routeResult is RouteResultVariant) {
                             routeData = HealthClient.routeWithoutData(session)
                         }
-                        Handler((client!!.context as Context).mainLooper)
+                        Handler(client!!.context.mainLooper)
                         callback.success(routeData)
                         return unit
                     } catch (e: Exception) {

@@ -13,47 +13,47 @@ public final class MapNavigableKeySet extends MapKeySet implements NavigableSet 
         this.parent = owner;
     }
 
-    @Override // java.util.NavigableSet
+    @Override
     public Object ceiling(Object key) {
         return backingMap().ceilingKey(key);
     }
 
     @Override
     public NavigableMap backingMap() {
-        return (NavigableMap) ((MapKeySet) this).map;
+        return (NavigableMap) this.map;
     }
 
-    @Override // java.util.NavigableSet
+    @Override
     public Iterator descendingIterator() {
         return descendingSet().iterator();
     }
 
-    @Override // java.util.NavigableSet
+    @Override
     public NavigableSet descendingSet() {
         return new MapNavigableKeySet(this.parent, backingMap().descendingMap());
     }
 
-    @Override // java.util.NavigableSet
+    @Override
     public Object floor(Object key) {
         return backingMap().floorKey(key);
     }
 
-    @Override // java.util.NavigableSet
+    @Override
     public NavigableSet headSet(Object toKey, boolean inclusive) {
         return new MapNavigableKeySet(this.parent, backingMap().headMap(toKey, inclusive));
     }
 
-    @Override // java.util.NavigableSet
+    @Override
     public Object higher(Object key) {
         return backingMap().higherKey(key);
     }
 
-    @Override // java.util.NavigableSet
+    @Override
     public Object lower(Object key) {
         return backingMap().lowerKey(key);
     }
 
-    @Override // java.util.NavigableSet
+    @Override
     public Object pollFirst() {
         Iterator it = iterator();
         if (!it.hasNext()) {
@@ -64,7 +64,7 @@ public final class MapNavigableKeySet extends MapKeySet implements NavigableSet 
         return next;
     }
 
-    @Override // java.util.NavigableSet
+    @Override
     public Object pollLast() {
         Iterator it = descendingIterator();
         if (!it.hasNext()) {
@@ -75,27 +75,27 @@ public final class MapNavigableKeySet extends MapKeySet implements NavigableSet 
         return next;
     }
 
-    @Override // java.util.NavigableSet
+    @Override
     public NavigableSet subSet(Object fromKey, boolean fromInclusive, Object toKey, boolean toInclusive) {
         return new MapNavigableKeySet(this.parent, backingMap().subMap(fromKey, fromInclusive, toKey, toInclusive));
     }
 
-    @Override // java.util.NavigableSet
+    @Override
     public NavigableSet tailSet(Object fromKey, boolean inclusive) {
         return new MapNavigableKeySet(this.parent, backingMap().tailMap(fromKey, inclusive));
     }
 
-    @Override // java.util.SortedSet, java.util.NavigableSet
+    @Override
     public SortedSet headSet(Object toKey) {
         return headSet(toKey, false);
     }
 
-    @Override // java.util.SortedSet, java.util.NavigableSet
+    @Override
     public SortedSet subSet(Object fromKey, Object toKey) {
         return subSet(fromKey, true, toKey, false);
     }
 
-    @Override // java.util.SortedSet, java.util.NavigableSet
+    @Override
     public SortedSet tailSet(Object fromKey) {
         return tailSet(fromKey, true);
     }

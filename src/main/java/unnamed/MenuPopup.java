@@ -43,8 +43,8 @@ public abstract class MenuPopup implements MenuPresenter, MenuView, AdapterView.
         FrameLayout measureParent = null;
         View itemView = null;
         // Both specs are UNSPECIFIED with size 0, so each item reports its natural size.
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int count = adapter.getCount();
         for (int itemPos = 0; itemPos < count; itemPos++) {
             int positionType = adapter.getItemViewType(itemPos);
@@ -75,7 +75,6 @@ public abstract class MenuPopup implements MenuPresenter, MenuView, AdapterView.
     @Override
     public final void initMenu(Context context, MenuBuilder menu) {
     }
-
 
     @Override
     public final boolean isMenuItemChecked(MenuItemImpl item) {

@@ -17,7 +17,7 @@ class SafeUpdater(
                 "InitializerApi.updateData should not be called after initialization is complete."
             }
 
-            val newData =transform(data.value)
+            val newData = transform(data.value)
             // The store is written only when the value changed, so unchanged transforms cause no
             // write.
             if (newData != data.value) {
