@@ -4,13 +4,12 @@ import android.util.Log
 import java.time.Instant
 import kotlin.coroutines.cancellation.CancellationException
 
-class StepsCounter (
+class StepsCounter(
     private val startTime: Long,
     private val endTime: Long,
     private val repository: HealthClient,
     private val manualEntries: List<Any?>,
     private val callback: OnSuccesRecordCallBack
-
 ) {
 
     suspend fun count() {
@@ -30,16 +29,16 @@ class StepsCounter (
             )
 
             // Counts are narrowed with toInt before being added to an Int total.
-            var res = 0
+            var total = 0
 
             // Records matched by manualEntries are removed before summing.
-            RecordMapper.filterRecords(manualEntries, response.records ).forEach { record ->
-                res += (record as StepRecord).count.toInt()
+            RecordMapper.filterRecords(manualEntries, response.records).forEach { record ->
+                total += (record as StepRecord).count.toInt()
             }
 
-            Log.i("FLUTTER_HEALTH::SUCCESS", "returning $res steps (excluding manual entries)")
+            Log.i("FLUTTER_HEALTH::SUCCESS", "returning $total steps (excluding manual entries)")
 
-            callback.success(res)
+            callback.success(total)
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             Log.e("FLUTTER_HEALTH::ERROR", "Unable to return steps due to the following exception:")

@@ -8,7 +8,7 @@ class TransformFlow : FlowCollector<Any?> {
      * Variant 0 drops values until transform first returns false. It then forwards that value and
      * every later one.
      */
-    constructor(flag: Flag, downstream: FlowCollector<Any?>, transform: suspend (Any?) -> Boolean){
+    constructor(flag: Flag, downstream: FlowCollector<Any?>, transform: suspend (Any?) -> Boolean) {
         this.variant = 0
         this.state = flag
         this.target = downstream
@@ -42,8 +42,9 @@ class TransformFlow : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         val downstream = target
-        when( variant){
-            0 -> {val flag = state as Flag
+        when (variant) {
+            0 -> {
+                val flag = state as Flag
                 // Once the flag is set, the predicate is no longer called.
                 if (flag.value) {
                     (downstream as FlowCollector<Any?>).emit(value)
@@ -60,8 +61,8 @@ class TransformFlow : FlowCollector<Any?> {
                 (downstream as FlowCollector<Any?>).emit(converted)
             }
             else -> {
-            Collections.emitUndispatched(state as CoroutineContext, value, downstream, action as WorkCoroutine)
-        }
+                Collections.emitUndispatched(state as CoroutineContext, value, downstream, action as WorkCoroutine)
+            }
         }
     }
 }
