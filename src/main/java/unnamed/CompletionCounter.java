@@ -7,12 +7,12 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
  * name, so renaming the field breaks it.
  */
 public final class CompletionCounter {
-    public static final AtomicIntegerFieldUpdater notCompletedCountUpdater = AtomicIntegerFieldUpdater.newUpdater(CompletionCounter.class, "notCompletedCount$volatile");
+    public static final AtomicIntegerFieldUpdater notCompletedCountUpdater = AtomicIntegerFieldUpdater.newUpdater(CompletionCounter.class, "notCompletedCount");
     public final Completable[] children;
-    private volatile int notCompletedCount$volatile;
+    private volatile int notCompletedCount;
 
     public CompletionCounter(Completable[] children) {
         this.children = children;
-        this.notCompletedCount$volatile = children.length;
+        this.notCompletedCount = children.length;
     }
 }
