@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A connected service client; q() gives the proxy of its service. */
+/** A connected service client; getService() gives the proxy of its service. */
 public class ParcelServiceClient {
     private final Object service;
 
@@ -8,7 +8,7 @@ public class ParcelServiceClient {
         this.service = service;
     }
 
-    public Object q() {
+    public Object getService() {
         return service;
     }
 }

@@ -83,7 +83,7 @@ open class SettingsBridge(val kind: Int, var target: Any?) : ValueFlow, MessageW
             9 -> {
                 val client = receiver as ParcelServiceClient?
                 val completion = task as TaskCompletion?
-                val proxy: BinderProxyBase = client!!.q() as ParcelServiceProxy
+                val proxy: BinderProxyBase = client!!.service as ParcelServiceProxy
                 val request = this.target as ServiceRequest?
                 val parcel = Parcel.obtain()
                 // Parcel layout: interface token, then 0 for a null request, or 1 followed by the
@@ -111,7 +111,7 @@ open class SettingsBridge(val kind: Int, var target: Any?) : ValueFlow, MessageW
                 val completion = task as TaskCompletion?
                 val client = receiver as StatusServiceClient?
                 val request = this.target as RequestParcel?
-                val proxy: BinderProxyBase = client!!.q() as StatusServiceProxy
+                val proxy: BinderProxyBase = client!!.service as StatusServiceProxy
                 // Kind 10: the result arrives through the callback binder, not from this method.
                 val callback = StatusCallbackBinder(0, completion)
                 val parcel = proxy.obtainParcel()
@@ -127,7 +127,7 @@ open class SettingsBridge(val kind: Int, var target: Any?) : ValueFlow, MessageW
                 val request = this.target as GetCredentialRequest?
                 val client = receiver as IdentityCredentialClient?
                 val callback = CredentialCallbackBinder(1, completion)
-                val service = client!!.q() as IdentityCredentialService?
+                val service = client!!.service as IdentityCredentialService?
                 val options = CallOptions(-1, -1, 0, true)
                 val optionsParcel = CallOptionsParcel(options, false)
                 optionsParcel.enabled = false
