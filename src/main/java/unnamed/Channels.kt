@@ -24,8 +24,6 @@ typealias TaskScope = CoroutineScope
 
 typealias StartMode = CoroutineStart
 
-typealias MessageChannel = CoroutineChannel
-
 typealias ClosedChannelError = ClosedSendChannelException
 
 fun CoroutineScope.scopeContext(): CoroutineContext = coroutineContext
